@@ -65,6 +65,7 @@ import com.torraren.usnapp.R;
 import com.torraren.usnapp.adapters.ImagePagerAdapter;
 import com.torraren.usnapp.adapters.RelatedPostAdapter;
 import com.torraren.usnapp.dialogs.LoginDialogFragment;
+import com.torraren.usnapp.dialogs.MakeAnOfferDialogFragment;
 import com.torraren.usnapp.dialogs.WebViewDialogFragment;
 import com.torraren.usnapp.interfaces.ClickListener;
 import com.torraren.usnapp.preferences.UserPrefsManager;
@@ -274,6 +275,17 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
         mineUserId = userProfile != null ? userProfile.getUser_id() : 0;
         mAd = getIntent().getParcelableExtra(INTENT_EXTRAS_AD);
         pageIndicatorView = (PageIndicatorView) findViewById(R.id.pageIndicatorView);
+        // Make an offer is members-only, like Ask a question.
+        findViewById(R.id.btMakeAnOffer).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mineUserId == 0) {
+                    new LoginDialogFragment().show(getFragmentManager(), "dialog");
+                } else {
+                    MakeAnOfferDialogFragment.newInstance(mAd).show(getFragmentManager(), "dialog");
+                }
+            }
+        });
         GetRelatedPostBySlug();
         showAds();
 
@@ -443,8 +455,7 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
                     (int) getResources().getDimension(R.dimen.nav_bar_user_image_radius),
                     (int) getResources().getDimension(R.dimen.nav_bar_user_image_radius)));
 
-            // latLng2 starts as the ad's own position. rinkuMethod later overwrites it with
-            // whichever post it last drew.
+            // latLng2 is the ad's own position, which onMapReady marks through rinkuMethod.
             latLng2 = new LatLng(ad.getLatitude(), ad.getLongitude());
 
             tilte = ad.getTitle();
@@ -507,6 +518,7 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
                     ivFavourite.setImageResource(R.drawable.ic_favred);
                 }
             }
+            findViewById(R.id.btMakeAnOffer).setVisibility(btAskAQuestion.getVisibility());
 
             viewPager.setAdapter(new ImagePagerAdapter(getFragmentManager(), ad.getImages(), ad.getImages_base_path()));
             LinearLayout ll_indicator = (LinearLayout) findViewById(R.id.ll_indicator);
@@ -559,7 +571,6 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
                                 }
                             });
                             relatedpost.setAdapter(relatedPostAdapter);
-                            rinkuMethod(response.body().get(0).getLatitude(), response.body().get(0).getLongitude());
                         } else {
                             mMyCustomLoader.showErrorMessage(rootLayout, response.errorBody(), false);
                         }
@@ -737,6 +748,10 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
                 WebViewDialogFragment.newInstance(getString(R.string.app_name), topurl)
                         .show(getFragmentManager(), "dialog");
                 break;
+            case R.id.sdvLocationImage:
+                openGoogleMapsApp();
+                break;
+            case R.id.sdvUserImage:
             case R.id.tvUserName:
                 // Guests, and the poster viewing their own ad, get no profile screen.
                 if (mineUserId == 0 || mineUserId == mAd.getPosted_by_id()) {
@@ -991,6 +1006,7 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
         googlemap.getUiSettings().setZoomControlsEnabled(true);
         googlemap.getUiSettings().setZoomGesturesEnabled(true);
         googlemap.getUiSettings().setCompassEnabled(true);
+        rinkuMethod(mAd.getLatitude(), mAd.getLongitude());
 
     }
 
@@ -1027,8 +1043,6 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
                         if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
-                        // googlemap is null until onMapReady runs. If a response arrives first,
-                        // the exception is caught below and nothing is drawn.
                         googlemap.setMyLocationEnabled(true);
                         final MarkerOptions markerOptions = new MarkerOptions().position(latLng).title(tilte).snippet(product_location).position(latLng);
                         googlemap.moveCamera(CameraUpdateFactory.newLatLng(latLng));

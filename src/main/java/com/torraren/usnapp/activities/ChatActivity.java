@@ -33,6 +33,7 @@ import com.torraren.usnapp.utils.ApplicationGlobal;
 import com.torraren.usnapp.utils.GeneralFunctions;
 import com.torraren.usnapp.utils.MyCustomLoader;
 import com.torraren.usnapp.webservices.RestClient;
+import com.torraren.usnapp.webservices.pojos.Ad;
 import com.torraren.usnapp.webservices.pojos.Chat;
 import com.torraren.usnapp.webservices.pojos.PojoCommon;
 import com.torraren.usnapp.webservices.pojos.UserMessage;
@@ -116,10 +117,16 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
 
     //initialization
     private void init() {
-        // When an "id" extra is present, the chat extra is ignored, so otherUserId and
-        // advertisementId stay 0.
+        // An "id" extra comes from a notification, with the ad and user ids as strings. An "ad"
+        // extra comes from an offer, with the offer price to send.
         if (id == null) {
             Chat chat = getIntent().getParcelableExtra(INTENT_EXTRAS_CHAT);
+            Ad ad = getIntent().getParcelableExtra("ad");
+            if (ad != null) {
+                chat = new Chat(ad.getPosted_by_id(), ad.getPosted_by_profile_image(), ad.getAdvertisement_id(),
+                        ad.getImages().size() > 0 ? ad.getImages().get(0) : "", ad.getImages_base_path(), ad.getPosted_by_name(), ad.getTitle(), "");
+                etMessage.setText(getIntent().getStringExtra("offerPrice"));
+            }
             if (chat != null) {
                 // setting User Image
                 sdvItemImage.setImageURI(GeneralFunctions.getResizedImage(chat.getImage_base_path() + chat.getImage(), (int) getResources().getDimension(R.dimen.chat_activity_item_image_dimens), (int) getResources().getDimension(R.dimen.chat_activity_item_image_dimens)));
@@ -131,6 +138,12 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                 otherUserId = chat.getUser_id();
                 advertisementId = chat.getAdvertisement_id();
             }
+        } else {
+            sdvItemImage.setImageURI(GeneralFunctions.getResizedImage(getIntent().getStringExtra("image"), (int) getResources().getDimension(R.dimen.chat_activity_item_image_dimens), (int) getResources().getDimension(R.dimen.chat_activity_item_image_dimens)));
+            tvUserName.setText(getIntent().getStringExtra("username"));
+            tvItemTitle.setText(getIntent().getStringExtra("title"));
+            otherUserId = Integer.parseInt(getIntent().getStringExtra("fromuserid"));
+            advertisementId = Integer.parseInt(getIntent().getStringExtra("adid"));
         }
         // grabbing my user id from shared preferences
         mineUserId = mUserPrefsManager.getUserProfile().getUser_id();
@@ -193,7 +206,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                                         mChatListAdapter.notifyDataSetChanged();
                                         if (isFirstTime) {
                                             // The first load always jumps to the newest message.
-                                            mLinearLayoutManager.scrollToPosition(userMessagesList.size());
+                                            mLinearLayoutManager.scrollToPosition(userMessagesList.size() - 1);
                                         } else {
                                             // Later loads scroll only if the user is already near
                                             // the bottom.
@@ -245,7 +258,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
         // 50 messages, position 42 scrolls (42 >= 40) and position 30 does not. When nothing is
         // visible the position is -1, so this scrolls only for 9 or fewer messages.
         if (mLinearLayoutManager.findFirstCompletelyVisibleItemPosition() >= userMessagesList.size() - 10) {
-            mLinearLayoutManager.scrollToPosition(userMessagesList.size());
+            mLinearLayoutManager.scrollToPosition(userMessagesList.size() - 1);
         }
     }
 
@@ -273,7 +286,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                     // Added locally right away, so it shows before the server confirms it.
                     userMessagesList.add(mUserMessage);
                     mChatListAdapter.notifyDataSetChanged();
-                    mLinearLayoutManager.scrollToPosition(userMessagesList.size());
+                    mLinearLayoutManager.scrollToPosition(userMessagesList.size() - 1);
                     messageQueue.add(etMessage.getText().toString().trim());
                     etMessage.setText("");
                     // Only one send is in flight at a time. While one is pending, new messages
@@ -302,17 +315,19 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                                 if (response.body() != null) {
                                     // The head of the queue is the message just confirmed. It is
                                     // removed only on a 200 with a body, so any other outcome
-                                    // leaves it to be sent again.
+                                    // leaves it at the head, to be sent first on the next tap.
                                     if (messageQueue.size() > 0) {
                                         messageQueue.remove(0);
                                     }
                                     if (messageQueue.size() > 0) {
                                         sendUserMessage(messageQueue.get(0));
                                     } else {
-                                        // The flag is cleared only once the queue is empty, which
+                                        // The flag is cleared once the queue is empty, which
                                         // lets the next tap start a new chain.
                                         isTextMsgArraySending = false;
                                     }
+                                } else {
+                                    isTextMsgArraySending = false;
                                 }
                                 break;
                             case 400:
@@ -325,6 +340,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                                 mMyCustomLoader.clearUserSession();
                                 break;
                             default:
+                                isTextMsgArraySending = false;
                                 mMyCustomLoader.showErrorMessage(rootLayout, response.errorBody(), false);
                                 break;
                         }

@@ -319,14 +319,13 @@ public class AdsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return adsList.size();
+        return adsList.size() + (hasMorePosts ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        // The last index always reports the load-more type. The final entry of adsList is
-        // therefore inflated as row_load_more and never bound as an ad.
-        if (position == adsList.size() - 1)
+        // The load-more row follows the last ad while more pages are expected.
+        if (position == adsList.size())
             return TYPE_ROW_LOAD_MORE;
         return TYPE_ROW_ITEM;
     }

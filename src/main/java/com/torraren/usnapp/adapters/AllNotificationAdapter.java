@@ -3,7 +3,6 @@ package com.torraren.usnapp.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,17 +91,14 @@ public class AllNotificationAdapter extends RecyclerView.Adapter<AllNotification
         // User name in bold, then the text from "send" on, then the part after "item" in red.
         holder.notificationdetail.setText(Html.fromHtml("<b>" + body.getNotificationDetail().get(position).getUserName() + "</b>" +" " +mainmsg + "<font color='#F12E25'>" + afteritem + "</font>"));
 
-        // getChatDetail() is indexed with the same position as the notification list, so it must
-        // hold at least as many entries.
-        Log.e("user name is.....", String.valueOf(body.getChatDetail().get(position).getName()));
         // position is the bind-time value captured by the listener, not re-read at click time.
         holder.viewlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                // The image extra joins the chat entry's base path with the notification's image
-                // name.
-                context.startActivity(new Intent(context, ChatActivity.class).putExtra("id", "1").putExtra("adid", String.valueOf(body.getNotificationDetail().get(position).getAdvertisement_id())).putExtra("fromuserid",String.valueOf(body.getNotificationDetail().get(position).getUserId())).putExtra("username",body.getNotificationDetail().get(position).getUserName()).putExtra("title",body.getNotificationDetail().get(position).getAdvertisementTitle()).putExtra("image",body.getChatDetail().get(position).getImageBasePath()+body.getNotificationDetail().get(position).getImage()));
+                // The image extra joins the first chat entry's base path with the notification's
+                // image name.
+                context.startActivity(new Intent(context, ChatActivity.class).putExtra("id", "1").putExtra("adid", String.valueOf(body.getNotificationDetail().get(position).getAdvertisement_id())).putExtra("fromuserid",String.valueOf(body.getNotificationDetail().get(position).getUserId())).putExtra("username",body.getNotificationDetail().get(position).getUserName()).putExtra("title",body.getNotificationDetail().get(position).getAdvertisementTitle()).putExtra("image",body.getChatDetail().get(0).getImageBasePath()+body.getNotificationDetail().get(position).getImage()));
 
             }
         });

@@ -372,8 +372,8 @@ public class AdFiltersDialogFragment extends DialogFragment
         {
             case R.id.ivSave:
 
-                //if price from filter is greater than price to filter
-                if(convertStringToInt(etPriceFrom.getText().toString().trim())>convertStringToInt(etPriceTo.getText().toString().trim()))
+                //if price to filter is set and price from filter is greater than it
+                if(convertStringToInt(etPriceTo.getText().toString().trim())!=0 && convertStringToInt(etPriceFrom.getText().toString().trim())>convertStringToInt(etPriceTo.getText().toString().trim()))
                 {
                     // The loader is created lazily, only when the toast is first needed.
                     if(mMyCustomLoader == null)
@@ -383,7 +383,7 @@ public class AdFiltersDialogFragment extends DialogFragment
                     mMyCustomLoader.showToast(getString(R.string.invalid_price_filter));
                 }
 
-                //if price to filter is greater than or equal to price from
+                //if price to filter is not set, or greater than or equal to price from
                 else
                 {
                     //updating pojoPostItem with all selected filters

@@ -160,7 +160,7 @@ public class EditAdFragment extends BasePlaceAutoCompleteFragment implements Get
         mPostMediaAdapter = new PostMediaAdapter(getActivity(), getFragmentManager(), mediaList);
         rvMedia.setAdapter(mPostMediaAdapter);
 
-        // init categories array (the last slot stays empty)
+        // init categories array
         mCategoriesArray = new String[]{
                 getString(R.string.phoneandtab2),
                 getString(R.string.electronics2),
@@ -172,7 +172,7 @@ public class EditAdFragment extends BasePlaceAutoCompleteFragment implements Get
                 getString(R.string.baby_and_kids2),
                 getString(R.string.housing2),
                 getString(R.string.others2),
-                null};
+                getString(R.string.jobs)};
 
 
         UserProfile userProfile = new UserPrefsManager(getActivity()).getUserProfile();
@@ -205,10 +205,11 @@ public class EditAdFragment extends BasePlaceAutoCompleteFragment implements Get
                     mPostMediaAdapter.notifyDataSetChanged();
                 }
 
-                // update title, description, price, category
+                // update title, description, price, currency, category
                 etTitle.setText(mAd.getTitle());
                 etDescription.setText(mAd.getDescription());
                 etPrice.setText(String.valueOf(mAd.getPrice()));
+                tvCurrency.setText(mAd.getCurrency());
                 tvCategory.setText(mAd.getCategory());
 
                 // This runs after the profile check, so the ad's own location always wins. The

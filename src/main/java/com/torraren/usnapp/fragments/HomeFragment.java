@@ -441,8 +441,8 @@ public class HomeFragment extends Fragment implements WSCallerVersionListener{
             case R.id.actionFilter:
                 AdFiltersDialogFragment adFiltersDialogFragment=AdFiltersDialogFragment.newInstance(mPojoPostItem);
                 // The request code 274 is handled in onActivityResult.
-                adFiltersDialogFragment.setTargetFragment(getParentFragment(), 274);
-                adFiltersDialogFragment.show(getChildFragmentManager(),"dialog");
+                adFiltersDialogFragment.setTargetFragment(HomeFragment.this, 274);
+                adFiltersDialogFragment.show(getFragmentManager(),"dialog");
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -623,9 +623,8 @@ public class HomeFragment extends Fragment implements WSCallerVersionListener{
             showErrorMessage(getString(R.string.no_ad));
         }
 
-        // More pages are assumed whenever anything is listed. Load-more stops only once the list
-        // is empty.
-        if(this.adsList.size()>0){
+        // More pages are assumed while a page brings ads. Load-more stops at the first empty page.
+        if(adsList.size()>0){
             mAdsListAdapter.setHasMorePosts(true);
         }else{
             mAdsListAdapter.setHasMorePosts(false);
@@ -727,8 +726,8 @@ public class HomeFragment extends Fragment implements WSCallerVersionListener{
     @Override
     public void onResume() {
         super.onResume();
-        // The receiver is registered again on every resume, which pairs with the unregister calls
-        // in updateList and onDestroyView.
+        // The receiver is registered again on every resume, which pairs with the unregister call
+        // in onDestroyView.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateListBroadcastReceiver, new IntentFilter("updateList"));
     }
 
@@ -766,9 +765,6 @@ public class HomeFragment extends Fragment implements WSCallerVersionListener{
                             adsList.set(i, ad);
                             mAdsListAdapter.notifyDataSetChanged();
                         }
-                        // The receiver is unregistered after the first matched ad. Later
-                        // broadcasts are ignored until onResume registers it again.
-                        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateListBroadcastReceiver);
                         break;
                     }
                 }

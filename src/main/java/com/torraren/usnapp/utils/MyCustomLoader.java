@@ -110,9 +110,11 @@ public class MyCustomLoader {
         // The progress dialog is always closed before anything else.
         dismissProgressDialog();
 
-        if (throwable instanceof UnknownHostException) {
-            mContext.getString(R.string.no_internet);
-        }
+        String message = mContext.getString(throwable instanceof UnknownHostException ? R.string.no_internet : R.string.error_general);
+        if (isToast)
+            showToast(message);
+        else
+            showSnackBar(view, message);
     }
 
     public void handleRetrofitError(View view, String errorDesc) {

@@ -1,0 +1,6 @@
+package com.torraren.usnapp.interfaces;
+
+public interface WSCallerVersionListener
+{
+    void onGetResponse(boolean result);
+}
