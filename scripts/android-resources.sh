@@ -19,6 +19,10 @@ for aar in "$B"/aar/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && [ -d "$d/res" ] && packages+=("$pkg")
 done
+# AARs that only the tests use (Robolectric's androidx.test): classes only.
+for aar in "$B"/aar/test/*.aar; do
+  unzip -p "$aar" classes.jar > "$B/test.jar" && unzip -qo "$B/test.jar" -d "$B/test-classes"
+done
 [ -d src/main/assets ] && cp -r src/main/assets/. "$B/assets/"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \

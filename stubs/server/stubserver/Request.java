@@ -6,13 +6,14 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-class Request
-{
+class Request {
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
     private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
 
@@ -22,8 +23,7 @@ class Request
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> fileNames = new HashMap<>();
 
-    Request(HttpExchange exchange, String base) throws IOException
-    {
+    Request(HttpExchange exchange, String base) throws IOException {
         method = exchange.getRequestMethod();
         path = exchange.getRequestURI().getPath().substring(base.length());
         parseUrlEncoded(exchange.getRequestURI().getRawQuery());
@@ -37,8 +37,7 @@ class Request
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
     }
 
-    private void parseUrlEncoded(String text)
-    {
+    private void parseUrlEncoded(String text) {
         if (text == null || text.isEmpty())
             return;
         for (String pair : text.split("&")) {
@@ -49,8 +48,7 @@ class Request
         }
     }
 
-    private void parseMultipart(byte[] body, String boundary)
-    {
+    private void parseMultipart(byte[] body, String boundary) {
         byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         // The body starts with "--boundary" without the leading CRLF, so search from a virtual CRLF before it.
         byte[] data = new byte[body.length + 2];
@@ -69,7 +67,7 @@ class Request
             if (headersEnd < 0 || headersEnd > next)
                 break;
             String headers = new String(data, start, headersEnd - start, StandardCharsets.UTF_8);
-            byte[] content = java.util.Arrays.copyOfRange(data, headersEnd + 4, next);
+            byte[] content = Arrays.copyOfRange(data, headersEnd + 4, next);
             Matcher name = NAME.matcher(headers.replaceAll("(?i)filename=\"[^\"]*\"", ""));
             if (name.find()) {
                 Matcher fileName = FILENAME.matcher(headers);
@@ -84,8 +82,7 @@ class Request
         }
     }
 
-    private static int indexOf(byte[] data, byte[] target, int from)
-    {
+    private static int indexOf(byte[] data, byte[] target, int from) {
         outer:
         for (int i = from; i <= data.length - target.length; i++) {
             for (int j = 0; j < target.length; j++)
@@ -94,5 +91,33 @@ class Request
             return i;
         }
         return -1;
+    }
+
+    String s(String key) {
+        return params.getOrDefault(key, "");
+    }
+
+    boolean has(String key) {
+        return params.containsKey(key);
+    }
+
+    int i(String key) {
+        return (int) d(s(key));
+    }
+
+    static double d(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The asked page of a list; a limit of 0 means no limit, so page 1 holds everything and later pages nothing. */
+    <T> List<T> page(List<T> all) {
+        int limit = i("limit"), page = Math.max(1, i("page"));
+        if (limit <= 0)
+            return page == 1 ? all : List.of();
+        return all.subList(Math.min(all.size(), (page - 1) * limit), Math.min(all.size(), page * limit));
     }
 }

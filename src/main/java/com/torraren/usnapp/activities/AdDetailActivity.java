@@ -356,7 +356,7 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
         dialog.setCanceledOnTouchOutside(false);
-        TextView imglogout = (TextView) dialog.findViewById(R.id.yes);
+        TextView imglogout = (TextView) dialog.findViewById(R.id.tvchoose);
         imglogout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -370,7 +370,7 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
                 finish();
             }
         });
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
+        TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -392,9 +392,9 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
         dialog.setCanceledOnTouchOutside(false);
-        TextView boosterCount = (TextView) dialog.findViewById(R.id.boosterCount);
+        TextView boosterCount = (TextView) dialog.findViewById(R.id.tv_available_boost);
         boosterCount.setText(String.valueOf(count));
-        TextView imglogout = (TextView) dialog.findViewById(R.id.btn_remove_ads);
+        TextView imglogout = (TextView) dialog.findViewById(R.id.tv_boost_submit);
         imglogout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -403,7 +403,7 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
                 dialog.dismiss();
             }
         });
-        ImageView tvCancel = (ImageView) dialog.findViewById(R.id.tvCancel);
+        ImageView tvCancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -115,7 +115,7 @@ class PostAdSucessful : AppCompatActivity() {
         dialog.window!!.attributes = dialogBottom
         // Only the dialog's own buttons close it; touches outside are ignored.
         dialog.setCanceledOnTouchOutside(false)
-        dialog.findViewById<TextView>(R.id.tv_alertok).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.tvchoose).setOnClickListener {
             val intent = Intent(this@PostAdSucessful, ChoosePlanActivity::class.java)
             // The ad id goes to ChoosePlanActivity so the chosen plan applies to this ad.
             intent.putExtra("ad_id",advertisement_id)

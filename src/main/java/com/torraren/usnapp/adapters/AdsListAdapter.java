@@ -335,7 +335,7 @@ public class AdsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Displays the available booster count. tvlater is bound to R.id.tv_boost and starts the boost
+     * Displays the available booster count. tvlater is bound to R.id.tv_boost_submit and starts the boost
      * for the ad at position.
      */
     void showBoostAd_Dialog(final int availableBoosters, final int position) {
@@ -353,8 +353,8 @@ public class AdsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView tv_message, tvlater;
         ImageView ivcancel;
 
-        tv_message = dialog.findViewById(R.id.tv_messagedialog);
-        tvlater = dialog.findViewById(R.id.tv_boost);
+        tv_message = dialog.findViewById(R.id.tv_available_boost);
+        tvlater = dialog.findViewById(R.id.tv_boost_submit);
         ivcancel = dialog.findViewById(R.id.iv_cancel);
         tv_message.setText(String.valueOf(availableBoosters));
 

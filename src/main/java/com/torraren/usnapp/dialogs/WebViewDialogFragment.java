@@ -6,13 +6,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.widget.Toolbar;
+
 import butterknife.BindView;
 
 import com.torraren.usnapp.R;
 
 /**
  * Full-screen dialog with a title and a WebView loading the given URL. The progress bar hides once
- * the page has loaded; Back closes the dialog.
+ * the page has loaded; the toolbar's close icon dismisses it.
  */
 public class WebViewDialogFragment extends BaseDialogFragment {
 
@@ -43,6 +45,14 @@ public class WebViewDialogFragment extends BaseDialogFragment {
     @Override
     public void init() {
         tvTitle.setText(getArguments().getString("title"));
+        Toolbar toolbar = getView().findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_close);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -24,14 +24,18 @@ import com.torraren.usnapp.R;
 import com.torraren.usnapp.activities.HomeActivity;
 import com.torraren.usnapp.adapters.AllNotificationAdapter;
 import com.torraren.usnapp.preferences.UserPrefsManager;
+import com.torraren.usnapp.utils.ApplicationGlobal;
 import com.torraren.usnapp.utils.MyCustomLoader;
+import com.torraren.usnapp.webservices.RestClient;
 import com.torraren.usnapp.webservices.pojos.ChatandNotificationList;
 
 import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Notifications screen. As built, the list stays hidden and the no-notification text is shown; the
- * toolbar opens the navigation drawer.
+ * Notifications screen. The list is loaded from the server on every resume, with the
+ * no-notification text when it is empty; the toolbar opens the navigation drawer.
  */
 public class AllNotifications extends Fragment {
 
@@ -84,8 +88,34 @@ public class AllNotifications extends Fragment {
         return view;
     }
 
-    private void GetNotificationList(Context context) {
+    private void GetNotificationList(final Context context) {
+        retrofitCall = RestClient.get().getNotifications(ApplicationGlobal.getSessionId());
+        retrofitCall.enqueue(new Callback<ChatandNotificationList>() {
+            @Override
+            public void onResponse(Call<ChatandNotificationList> call, Response<ChatandNotificationList> response) {
+                if (isFragmentDestroyed())
+                    return;
+                try {
+                    if (mMyCustomLoader.checkForResponseCode(response.code()) && response.body() != null) {
+                        allNotificationAdapter = new AllNotificationAdapter(context, response.body());
+                        notifications.setAdapter(allNotificationAdapter);
+                        notifications.setVisibility(View.VISIBLE);
+                        nonotification.setVisibility(View.GONE);
+                        checkForItemCount();
+                    } else
+                        mMyCustomLoader.showErrorMessage(coordinatorLayout, response.errorBody(), false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mMyCustomLoader.showSnackBar(coordinatorLayout, getString(R.string.error_general));
+                }
+            }
 
+            @Override
+            public void onFailure(Call<ChatandNotificationList> call, Throwable t) {
+                if (!isFragmentDestroyed())
+                    mMyCustomLoader.handleRetrofitError(coordinatorLayout, t, false);
+            }
+        });
     }
 
     /**
@@ -126,6 +156,7 @@ public class AllNotifications extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        GetNotificationList(context);
         // Registered in onResume and unregistered in onDestroyView.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 updateChatsBroadCastReceiver, new IntentFilter("updatenotifications"));

@@ -30,6 +30,7 @@ import com.torraren.usnapp.adapters.AdsListAdapter;
 import com.torraren.usnapp.interfaces.LoadMoreListener;
 import com.torraren.usnapp.preferences.UserPrefsManager;
 import com.torraren.usnapp.utils.ApplicationGlobal;
+import com.torraren.usnapp.utils.GeneralFunctions;
 import com.torraren.usnapp.utils.MyCustomLoader;
 import com.torraren.usnapp.views.itemdecorations.EqualSpacingDecorator;
 import com.torraren.usnapp.webservices.RestClient;
@@ -76,12 +77,6 @@ public class ProfileChildFragment extends Fragment {
     public static final String BUNDLE_EXTRAS_AD_TYPE = "adType";
     boolean showBoostAds;
 
-
-    /**
-     * Index where the next null slot goes in adsList. It advances by 9 per inserted slot and is
-     * kept across pages.
-     */
-    int i = 10;
 
     /**
      * A userId of 0 stands for the signed-in user, whose id onActivityCreated then reads from
@@ -191,8 +186,11 @@ public class ProfileChildFragment extends Fragment {
                 }
             });
         }
-        // The endpoint follows adType. Each endpoint gets the session id, the page and 0.
-        if (adType.equals("selling")) {
+        // Another user's ads (a non-zero userId argument) come from getUserAds; otherwise the
+        // endpoint follows adType. Each endpoint gets the session id, the page and 0.
+        if (getArguments().getInt("userId", 0) != 0) {
+            retrofitCall = RestClient.get().getUserAds(ApplicationGlobal.getSessionId(), userId, adType, GeneralFunctions.getTimeZone(), pageNumber, 0);
+        } else if (adType.equals("selling")) {
             retrofitCall = RestClient.get().getSellingAds(ApplicationGlobal.getSessionId(), pageNumber,0);
         } else if (adType.equals("favourites")) {
             retrofitCall = RestClient.get().getfavouritesAds(ApplicationGlobal.getSessionId(), pageNumber,0);
@@ -292,17 +290,13 @@ public class ProfileChildFragment extends Fragment {
     };
 
     /**
-     * Appends one page, inserts the null slots, then adds a SelectedValue per list entry,
+     * Appends one page, then adds a SelectedValue per list entry,
      * preselected only for "selling".
      */
     private void addAdsToList(List<Ad> adsDataValue) {
 
         Log.d(TAG, "addAdsToList: ");
         adsList.addAll(adsDataValue);
-        // null entries are placeholder slots inserted at regular intervals
-        for (; i < adsList.size(); i += 9) {
-            adsList.add(i, null);
-        }
         mAdsListAdapter.notifyDataSetChanged();
         if (adsList.size() > 0) {
             swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -329,10 +323,7 @@ public class ProfileChildFragment extends Fragment {
                     break;
             }
         }
-        if (adsDataValue.size() <= 0)
-            mAdsListAdapter.setHasMorePosts(true);
-        else
-            mAdsListAdapter.setHasMorePosts(false);
+        mAdsListAdapter.setHasMorePosts(adsDataValue.size() > 0);
 
     }
 

@@ -30,10 +30,6 @@ public class UserMessage
         return sender_id;
     }
 
-    public int getReceiver_id() {
-        return receiver_id;
-    }
-
     public String getDate() {
         return date;
     }

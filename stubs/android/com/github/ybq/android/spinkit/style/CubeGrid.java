@@ -20,10 +20,10 @@ public class CubeGrid extends Sprite {
         float top = b.exactCenterY() - 1.5f * cell;
         for (int i = 0; i < 9; i++) {
             int row = i / 3, col = i % 3;
-            // Each diagonal starts a little later; a square shrinks, regrows, then holds full size.
+            // Each diagonal starts a little later; a square shrinks, regrows, then holds its full size.
             float t = (getFraction() + 1f - (row + col) * 0.1f) % 1f;
             float scale = t < 0.35f ? 1f - t / 0.35f : Math.min(1f, (t - 0.35f) / 0.35f);
-            float half = cell * scale / 2f;
+            float half = cell * scale * 0.45f;
             float cx = left + cell * (col + 0.5f), cy = top + cell * (row + 0.5f);
             canvas.drawRect(cx - half, cy - half, cx + half, cy + half, paint);
         }
