@@ -8,6 +8,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.torraren.usnapp.preferences.UserPrefsManager;
+import com.torraren.usnapp.webservices.RestClient;
+import com.torraren.usnapp.webservices.pojos.PojoUserLogin;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,6 +36,19 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Registers a user on the server and stores the session as MainActivity does; returns the session id.
+     */
+    protected String signIn(String name, String email) throws Exception {
+        PojoUserLogin login = RestClient.get()
+                .registerUser(name, email, "secret", null, null, null, "device", "android", null).execute().body();
+        UserPrefsManager prefs = new UserPrefsManager(RuntimeEnvironment.getApplication());
+        prefs.saveSessionId(login.getSession_id());
+        prefs.updateUserProfile(login.getProfile());
+        prefs.setIsLogined(true);
+        return login.getSession_id();
     }
 
     /**

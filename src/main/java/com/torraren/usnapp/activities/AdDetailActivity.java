@@ -275,6 +275,12 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
         mineUserId = userProfile != null ? userProfile.getUser_id() : 0;
         mAd = getIntent().getParcelableExtra(INTENT_EXTRAS_AD);
         pageIndicatorView = (PageIndicatorView) findViewById(R.id.pageIndicatorView);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                pageIndicatorView.setSelection(position);
+            }
+        });
         // Make an offer is members-only, like Ask a question.
         findViewById(R.id.btMakeAnOffer).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,15 +6,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.widget.Toolbar;
-
 import butterknife.BindView;
 
 import com.torraren.usnapp.R;
 
 /**
  * Full-screen dialog with a title and a WebView loading the given URL. The progress bar hides once
- * the page has loaded; the toolbar's close icon dismisses it.
+ * the page has loaded.
  */
 public class WebViewDialogFragment extends BaseDialogFragment {
 
@@ -45,14 +43,6 @@ public class WebViewDialogFragment extends BaseDialogFragment {
     @Override
     public void init() {
         tvTitle.setText(getArguments().getString("title"));
-        Toolbar toolbar = getView().findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_close);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
