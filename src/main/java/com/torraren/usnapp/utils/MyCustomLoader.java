@@ -110,11 +110,12 @@ public class MyCustomLoader {
         // The progress dialog is always closed before anything else.
         dismissProgressDialog();
 
-        String message = mContext.getString(throwable instanceof UnknownHostException ? R.string.no_internet : R.string.error_general);
-        if (isToast)
-            showToast(message);
-        else
-            showSnackBar(view, message);
+        if (throwable instanceof UnknownHostException) {
+            if (isToast)
+                showToast(mContext.getString(R.string.no_internet));
+            else
+                showSnackBar(view, mContext.getString(R.string.no_internet));
+        }
     }
 
     public void handleRetrofitError(View view, String errorDesc) {
