@@ -1,0 +1,111 @@
+package com.torraren.usnapp;
+
+import static com.torraren.usnapp.SellJobsTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torraren.usnapp.activities.ChoosePlanActivity;
+import com.torraren.usnapp.activities.HomeActivity;
+import com.torraren.usnapp.webservices.RestClient;
+import com.torraren.usnapp.webservices.pojos.Ad;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class SellRulesTest extends AppTestBase {
+
+    /** Each missing field stops the post with its own snackbar before any request; a price the server refuses shows its error. */
+    @Test
+    public void sell_form_refuses_each_empty_field_then_shows_the_server_error() throws Exception {
+        signIn("Bob", "bob@example.com");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        drawer(home, R.id.navSellYourStuff);
+        View form = fragmentView(home, R.id.flFragmentContainer);
+        int[] messages = {R.string.empty_ad_image, R.string.empty_ad_title, R.string.invalid_category, R.string.invalid_location,
+                R.string.empty_item_price};
+        ThrowingRunnable[] fill = {
+                () -> addPhoto(home, form),
+                () -> ((TextView) form.findViewById(R.id.etTitle)).setText("Red bike"),
+                () -> { click(form.findViewById(R.id.tvCategory)); pick("Sports"); },
+                () -> choosePlace(home, form),
+                () -> ((TextView) form.findViewById(R.id.etPrice)).setText(".")};
+        for (int i = 0; i < messages.length; i++) {
+            int dialogs = ShadowDialog.getShownDialogs().size();
+            click(form.findViewById(R.id.btPostAd));
+            String expected = home.getString(messages[i]);
+            await(() -> expected.equals(snackbar(home)));
+            assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+            fill[i].run();
+        }
+        click(form.findViewById(R.id.btPostAd));
+        await(() -> "Invalid price".equals(snackbar(home)));
+        assertFalse(home.isFinishing());
+        synchronized (server) {
+            assertTrue(server.ads.isEmpty());
+        }
+    }
+
+    /** A plan request grants no boost until a test marks it paid; the grid card's Boost Now then boosts. */
+    @Test
+    public void boost_refused_while_plan_unpaid_and_allowed_once_paid() throws Exception {
+        String me = signIn("Bob", "bob@example.com");
+        Ad lamp = post(me, "Lamp");
+        RestClient.get().getsubcription(me, 1, "TX-1", lamp.getAdvertisement_id()).execute().body().close();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> card(home, "Lamp") != null);
+        TextView boost = card(home, "Lamp").findViewById(R.id.tv_boost_ad);
+        assertEquals("Boost Now", boost.getText().toString());
+        click(boost);
+        await(() -> dialogWith(R.id.tvchoose) != null);
+        click(dialogWith(R.id.tvchoose).findViewById(R.id.tv_cancel));
+        synchronized (server) {
+            assertFalse(server.ads.get(0).boosted);
+            server.subscriptions.get(0).paid = true;
+        }
+        click(boost);
+        await(() -> dialogWith(R.id.tv_boost_submit) != null);
+        assertEquals("5", text(dialogWith(R.id.tv_boost_submit), R.id.tv_available_boost));
+        click(dialogWith(R.id.tv_boost_submit).findViewById(R.id.tv_boost_submit));
+        await(() -> {
+            synchronized (server) {
+                return server.ads.get(0).boosted;
+            }
+        });
+    }
+
+    /** Empty and blank transaction ids are refused with their toasts before any call; an id the server refuses too. */
+    @Test
+    public void choose_plan_refuses_empty_blank_and_used_transaction_ids() throws Exception {
+        String me = signIn("Bob", "bob@example.com");
+        RestClient.get().getsubcription(me, 3, "TX-USED", null).execute().body().close();
+        ChoosePlanActivity plans = Robolectric.buildActivity(ChoosePlanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChoosePlanActivity.class)).setup().get();
+        await(() -> plan(plans, "Basic") != null);
+        click(plan(plans, "Basic"));
+        Dialog bank = dialogWith(R.id.tv_submit);
+        String[][] cases = {{"", "Please enter Transactionn ID"}, {"   ", "Please enter  a valid Transactionn ID"},
+                {"TX-USED", "Transaction Id is required"}};
+        for (String[] c : cases) {
+            ((TextView) bank.findViewById(R.id.et_transaction_id)).setText(c[0]);
+            click(bank.findViewById(R.id.tv_submit));
+            await(() -> c[1].equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertTrue(bank.isShowing());
+        assertNull(shadowOf(plans).getNextStartedActivity());
+        synchronized (server) {
+            assertEquals(1, server.subscriptions.size());
+        }
+    }
+
+    interface ThrowingRunnable {
+        void run() throws Exception;
+    }
+}
