@@ -31,6 +31,9 @@ public abstract class AppTestBase {
         server = new StubServer(0);
         server.start();
         System.setProperty("usnapp.api_url", server.apiUrl());
+        // HTTPS (the store page, library calls) goes to a closed local port: nothing leaves this machine.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
     }
 
     @After
