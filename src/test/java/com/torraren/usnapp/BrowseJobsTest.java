@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.navigation.NavigationView;
 import com.torraren.usnapp.activities.AdDetailActivity;
 import com.torraren.usnapp.activities.HomeActivity;
@@ -33,13 +34,18 @@ import com.torraren.usnapp.fragments.CategoriesFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -139,19 +145,27 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j12_ad_detail_from_grid_card() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j12_ad_detail_from_grid_card() throws Exception {
         State.User u = user(server, "Sam");
         State.Ad other = ad(server, u, "Lamp", "Housing", 15, 2);
         State.Ad ad = ad(server, u, "Guitar", "Others", 1200, 1);
         ad.images.add("a.jpg");
         ad.images.add("b.jpg");
         other.images.add("c.jpg");
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        synchronized (server) {
+            server.images.put("a.jpg", photo.toByteArray());
+        }
         AdDetailActivity d = openDetail();
         assertEquals("Guitar", text(d, R.id.tvAdTitle));
         assertEquals("$1,200", text(d, R.id.tvItemPrice));
         assertEquals("A guitar", text(d, R.id.tvAdDescription));
         assertEquals("Sam", text(d, R.id.tvUserName));
         await(() -> ad.views == 1);
+        SimpleDraweeView first = photoPage(d, 0).getView().findViewById(R.id.sdvImage);
+        await(() -> first.getHierarchy().hasImage());
         ViewPager pager = d.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         View indicator = d.findViewById(R.id.pageIndicatorView);
@@ -174,10 +188,7 @@ public class BrowseJobsTest extends AppTestBase {
         AdDetailActivity d = openDetail();
         ((ViewPager) d.findViewById(R.id.viewPager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        AdDetailImageFragment page = null;
-        for (Fragment f : d.getFragmentManager().getFragments())
-            if (f instanceof AdDetailImageFragment && f.getArguments().getInt("selectedPosition") == 1)
-                page = (AdDetailImageFragment) f;
+        AdDetailImageFragment page = photoPage(d, 1);
         click(page.getView().findViewById(R.id.sdvImage));
         ImagePreviewFragment preview = (ImagePreviewFragment) page.getChildFragmentManager().findFragmentByTag("show");
         View viewer = preview.getView();
@@ -283,6 +294,13 @@ public class BrowseJobsTest extends AppTestBase {
     static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AdDetailImageFragment photoPage(Activity a, int position) {
+        for (Fragment f : a.getFragmentManager().getFragments())
+            if (f instanceof AdDetailImageFragment && f.getArguments().getInt("selectedPosition") == position)
+                return (AdDetailImageFragment) f;
+        throw new AssertionError("no photo page " + position);
     }
 
     private static View currentPhoto(ViewPager pager) {

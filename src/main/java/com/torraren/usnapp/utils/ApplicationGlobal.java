@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.facebook.FacebookSdk;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.android.libraries.places.api.Places;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -28,8 +30,9 @@ public class ApplicationGlobal extends Application
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // No native code: the Java memory and decoding paths only.
-        Fresco.initialize(this, null, null, false);
+        // No native code: the Java memory and decoding paths only, buffers included.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build(), null, false);
         ViewPump.init(ViewPump.builder()
                 .addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
                         .setDefaultFontPath("fonts/Oxygen-Regular.ttf")
