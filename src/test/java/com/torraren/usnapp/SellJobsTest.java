@@ -36,6 +36,7 @@ import com.torraren.usnapp.webservices.pojos.Ad;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -134,6 +135,7 @@ public class SellJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j19_post_an_ad_from_drawer() throws Exception {
         signIn("Bob", "bob@example.com");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
