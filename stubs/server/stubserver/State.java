@@ -95,7 +95,7 @@ public abstract class State {
     public final List<Plan> plans = new ArrayList<>(List.of(new Plan(1, "Basic", "10", 5), new Plan(2, "Standard", "25", 15),
             new Plan(3, "Premium", "50", 40)));
     public final Map<String, String> accountDetails = new LinkedHashMap<>(Map.of("bank_name", "First Example Bank",
-            "account_name", "Shop Market Ltd", "account_number", "0012 3456 7890", "support_email", "sales@shop.example"));
+            "account_name", "Shop Market Ltd", "account_number", "0012 3456 7890", "support_email", "sales@shop.market"));
     /** Banner keys of the ad JSON (homeAD_top_pic, homeAD_top_url, detailAD_top_pic, ...); none by default. */
     public final Map<String, String> banners = new HashMap<>();
     public final List<Subscription> subscriptions = new ArrayList<>();

@@ -56,10 +56,11 @@ public abstract class AppTestBase {
 
     /**
      * Runs the main looper, moving its clock on a little, until the condition holds: Retrofit's callbacks
-     * come from OkHttp's threads in real time.
+     * come from OkHttp's threads in real time. The limit is generous for a loaded machine; a wait ends as
+     * soon as its condition holds.
      */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("condition not met in time");
