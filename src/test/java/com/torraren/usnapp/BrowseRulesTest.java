@@ -155,6 +155,7 @@ public class BrowseRulesTest extends AppTestBase {
         await(() -> titles(rv).size() == 3);
         RecyclerView strip = a.findViewById(R.id.rvCategories);
         click(strip.getChildAt(2).findViewById(R.id.ivCategoryImage));
+        await(() -> titles(rv).equals(List.of("Car")));
         click(strip.getChildAt(0).findViewById(R.id.ivCategoryImage));
         await(() -> titles(rv).equals(List.of("Tablet", "Car")));
         click(strip.getChildAt(2).findViewById(R.id.ivCategoryImage));
