@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.material.navigation.NavigationView;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -103,6 +105,22 @@ public class SellJobsTest extends AppTestBase {
             await(() -> home.findViewById(R.id.rc_fav) != null && titles(home.findViewById(R.id.rc_fav)).equals(List.of(c[2])));
             assertEquals(c[1], text(home, R.id.tv_fragment_title));
         }
+    }
+
+    /** A pull to refresh that fails shows the emptied list: no stale card is left, whose tap would read past the list. */
+    @Test
+    public void j15_failed_refresh_leaves_no_stale_card() throws Exception {
+        Ad lamp = post(register("Alice"), "Lamp");
+        String me = signIn("Bob", "bob@example.com");
+        RestClient.get().addToFavorites(me, lamp.getAdvertisement_id(), 1).execute();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        drawer(home, R.id.navfavourite);
+        await(() -> card(home, "Lamp") != null && !ShadowDialog.getLatestDialog().isShowing());
+        server.stop();
+        SwipeRefreshLayout swipe = home.findViewById(R.id.favswipeRefreshLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(card(home, "Lamp"));
     }
 
     @Test

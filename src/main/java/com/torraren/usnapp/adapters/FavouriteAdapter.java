@@ -100,12 +100,12 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return adsList.size();
+        return adsList.size() + (hasMorePosts ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (hasMorePosts) {
+        if (position == adsList.size()) {
             return TYPE_ROW_LOAD_MORE;
         }
 

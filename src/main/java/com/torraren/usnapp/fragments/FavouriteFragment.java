@@ -66,8 +66,8 @@ public class FavouriteFragment extends Fragment {
     private MyCustomLoader mMyCustomLoader;
     private int page = 1;
     /**
-     * Passed by reference to the adapter, and addAdsToList appends entries to it, so the adapter
-     * sees the same list.
+     * Passed by reference to the adapter, and addAdsToList refills it with one entry per ad, so the
+     * adapter sees the same list.
      */
     ArrayList<SelectedValue>isSelectedlist=new ArrayList<>();
     private FavouriteAdapter mAdsListAdapter;
@@ -125,12 +125,13 @@ public class FavouriteFragment extends Fragment {
                 // would then be null for the toast.
                 if (!isFragmentDestroyed()) {
                     try {
+                        dismissLoaders();
                         if (mMyCustomLoader.checkForResponseCode(response.code()) && response.body() != null) {
-                            dismissLoaders();
                             List<Ad> newAds = response.body();
                             addAdsToList(newAds);
 
                         } else {
+                            if (pageNumber > 1) page--;
                             Toast.makeText(getActivity().getApplicationContext(), response.message(), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
@@ -145,6 +146,7 @@ public class FavouriteFragment extends Fragment {
                 t.printStackTrace();
                 if (!isFragmentDestroyed()) {
                     dismissLoaders();
+                    if (pageNumber > 1) page--;
                     Toast.makeText(getActivity().getApplicationContext(), t.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
@@ -160,9 +162,11 @@ public class FavouriteFragment extends Fragment {
         adsList.addAll(newAds);
         Log.e("addAdsToList", "addAdsToList: "+adsList.size() );
         mAdsListAdapter.notifyDataSetChanged();
+        isSelectedlist.clear();
         if(adsList.size()>0){
 
             favswipeRefreshLayout.setVisibility(View.VISIBLE);
+            tv_noitems.setVisibility(View.GONE);
             for (int i = 0; i <adsList.size() ; i++) {
                 SelectedValue select=new SelectedValue();
                 if("selling".equals(adType)){
@@ -180,9 +184,9 @@ public class FavouriteFragment extends Fragment {
         }
 
         if (newAds.size() <= 0) {
-            mAdsListAdapter.setHasMorePosts(true);
-        }else{
             mAdsListAdapter.setHasMorePosts(false);
+        }else{
+            mAdsListAdapter.setHasMorePosts(true);
         }
 
     }
@@ -205,6 +209,15 @@ public class FavouriteFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mUnbinder = ButterKnife.bind(this, view);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Cancel comes first so late callbacks see isCanceled and skip the views that unbind nulls
+        // next.
+        retrofitCall.cancel();
+        mUnbinder.unbind();
+        super.onDestroyView();
     }
 
     @Override
@@ -257,6 +270,8 @@ public class FavouriteFragment extends Fragment {
                 // from page 1 with no leftovers.
                 page = 1;
                 adsList.clear();
+                mAdsListAdapter.setHasMorePosts(false);
+                mAdsListAdapter.notifyDataSetChanged();
                 getAllFavItem(page);
             }
         });
@@ -269,7 +284,7 @@ public class FavouriteFragment extends Fragment {
         @Override
         public void onLoadMore() {
             // Pre-increment requests the next page. For example, after page 1 it asks for page 2,
-            // and page keeps that value.
+            // and page keeps that value unless the request fails.
             getAllFavItem(++page);
         }
     };
