@@ -216,6 +216,7 @@ public class ProfileChildFragment extends Fragment {
                         if (mMyCustomLoader.checkForResponseCode(resp.code()) && resp.body() != null) {
                             addAdsToList(resp.body());
                         } else {
+                            if (from.equals("false")) page--;
                             mMyCustomLoader.showErrorMessage(rootLayout, resp.errorBody(), true);
                             checkForItemCount();
                         }
@@ -232,6 +233,7 @@ public class ProfileChildFragment extends Fragment {
                 t.printStackTrace();
                 if (!isFragmentDestroyed()) {
                     dismissLoaders();
+                    if (from.equals("false")) page--;
                     mMyCustomLoader.handleRetrofitError(rootLayout, t, true);
                     checkForItemCount();
                 }
@@ -282,15 +284,15 @@ public class ProfileChildFragment extends Fragment {
     private LoadMoreListener loadMoreListener = new LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // The page counter advances before the request. dismissLoaders hides this progress bar
-            // when the reply or failure arrives.
+            // The page counter advances before the request, and a failed request steps it back.
+            // dismissLoaders hides this progress bar when the reply or failure arrives.
             progressBar.setVisibility(View.VISIBLE);
             getUserAds(++page, false, "false");
         }
     };
 
     /**
-     * Appends one page, then adds a SelectedValue per list entry,
+     * Appends one page, then refills the SelectedValue list with one entry per list entry,
      * preselected only for "selling".
      */
     private void addAdsToList(List<Ad> adsDataValue) {
@@ -298,6 +300,7 @@ public class ProfileChildFragment extends Fragment {
         Log.d(TAG, "addAdsToList: ");
         adsList.addAll(adsDataValue);
         mAdsListAdapter.notifyDataSetChanged();
+        isSelectedlist.clear();
         if (adsList.size() > 0) {
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             tvNoAd.setVisibility(View.GONE);
