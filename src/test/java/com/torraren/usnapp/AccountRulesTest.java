@@ -26,6 +26,7 @@ import com.torraren.usnapp.webservices.RestClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountRulesTest extends AppTestBase {
@@ -167,5 +168,19 @@ public class AccountRulesTest extends AppTestBase {
         }
         assertFalse(nav.getMenu().findItem(R.id.navLogout).isVisible());
         assertEquals("HomeFragment", h.getFragmentManager().findFragmentById(R.id.flFragmentContainer).getTag());
+    }
+
+    /** The device turns while a save is under way: the reply reaches a settings screen that is gone, and its profile is still kept. */
+    @Test
+    public void settings_reply_after_the_screen_is_gone_still_stores_the_profile() throws Exception {
+        signIn("Ann", "ann@example.com");
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        await(() -> c.get().findViewById(R.id.tvNoAd).getVisibility() == View.VISIBLE);
+        Fragment settings = openSettings(c.get());
+        ((EditText) settings.getView().findViewById(R.id.etUserName)).setText("Ann Lee");
+        settings.getView().findViewById(R.id.ivSave).performClick();
+        c.recreate();
+
+        await(() -> "Ann Lee".equals(prefs.getUserProfile().getName()));
     }
 }

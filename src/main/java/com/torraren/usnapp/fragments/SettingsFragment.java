@@ -112,12 +112,14 @@ public class SettingsFragment extends BasePlaceAutoCompleteFragment implements G
     }
 
     /**
-     * Only changes the in-memory profile and the label. The new place is sent with the next save
-     * and is stored only if that save succeeds.
+     * Only changes the in-memory profile (a blank one when none is stored) and the label. The new
+     * place is sent with the next save and is stored only if that save succeeds.
      */
     @Override
     public void onPlaceSelect(String name, LatLng latLng) {
         tvLocation.setText(getString(R.string.location) + " (" + name + ")");
+        if (mUserProfile == null)
+            mUserProfile = new UserProfile();
         mUserProfile.setLocation(name);
         mUserProfile.setLatitude(latLng.latitude);
         mUserProfile.setLongitude(latLng.longitude);
@@ -351,10 +353,13 @@ public class SettingsFragment extends BasePlaceAutoCompleteFragment implements G
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     // Get the cursor
                     Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                     isImageFromGallery = true;
                 }/*if(requestCode==234)*/
                 // The last argument is the target size in pixels. getDimension's float is
@@ -385,14 +390,17 @@ public class SettingsFragment extends BasePlaceAutoCompleteFragment implements G
 
     private void updateUserProfile() {
         // Every field is sent on each save as a multipart part. Location and coordinates come from
-        // mUserProfile, so they are the loaded values unless a place was picked.
+        // mUserProfile, so they are the loaded values unless a place was picked; with no stored
+        // profile and no place picked they are left out.
         mMyCustomLoader.showProgressDialog(getString(R.string.loading));
         Map<String, RequestBody> mMap = new HashMap<>();
         mMap.put("session_id", RetrofitUtils.stringToRequestBody(ApplicationGlobal.getSessionId()));
         mMap.put("name", RetrofitUtils.stringToRequestBody(etUserName.getText().toString().trim()));
-        mMap.put("latitude", RetrofitUtils.stringToRequestBody(String.valueOf(mUserProfile.getLatitude())));
-        mMap.put("longitude", RetrofitUtils.stringToRequestBody(String.valueOf(mUserProfile.getLongitude())));
-        mMap.put("location", RetrofitUtils.stringToRequestBody(mUserProfile.getLocation()));
+        if (mUserProfile != null) {
+            mMap.put("latitude", RetrofitUtils.stringToRequestBody(String.valueOf(mUserProfile.getLatitude())));
+            mMap.put("longitude", RetrofitUtils.stringToRequestBody(String.valueOf(mUserProfile.getLongitude())));
+            mMap.put("location", RetrofitUtils.stringToRequestBody(mUserProfile.getLocation()));
+        }
         mMap.put("dist_pref", RetrofitUtils.stringToRequestBody(rbMiles.isChecked() ? DISTANCE_PREF_MILE : DISTANCE_PREF_KM));
         mMap.put("push", RetrofitUtils.stringToRequestBody(String.valueOf(scPush.isChecked() ? 1 : 0)));
         if (imageFile != null) {
@@ -407,11 +415,14 @@ public class SettingsFragment extends BasePlaceAutoCompleteFragment implements G
                 try {
                     // Success needs both an accepted code and a body. The stored profile is
                     // replaced with the server's copy before the broadcast, so receivers read the
-                    // new data.
+                    // new data. It is replaced even when the view is already gone; the steps on
+                    // the screen are then skipped.
                     if (mMyCustomLoader.checkForResponseCode(response.code()) && response.body() != null) {
-                        mMyCustomLoader.showToast(getString(R.string.profile_succesfully_updated));
                         PojoUserLogin pojoUserLogin = response.body();
                         mUserPrefsManager.updateUserProfile(pojoUserLogin.getProfile());
+                        if (getView() == null)
+                            return;
+                        mMyCustomLoader.showToast(getString(R.string.profile_succesfully_updated));
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent(INTENT_FILTER_UPDATE_PROFILE));
                         popBackFragment();
                     } else {
@@ -419,7 +430,8 @@ public class SettingsFragment extends BasePlaceAutoCompleteFragment implements G
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.error_general));
+                    if (getView() != null)
+                        mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.error_general));
                 }
             }
 
