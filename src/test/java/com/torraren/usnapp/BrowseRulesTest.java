@@ -61,6 +61,8 @@ public class BrowseRulesTest extends AppTestBase {
         await(() -> noAd.getVisibility() == View.VISIBLE);
         assertEquals("No ads found", noAd.getText().toString());
         assertEquals(0, rv.getAdapter().getItemCount());
+        click(a.findViewById(R.id.top_ad_home));
+        assertNull(a.getFragmentManager().findFragmentByTag("dialog"));
         ad(server, user(server, "Sam"), "Bike", "Sports", 50, 1);
         SwipeRefreshLayout swipe = a.findViewById(R.id.swipeRefreshLayout);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();

@@ -177,9 +177,10 @@ public class HomeFragment extends Fragment implements WSCallerVersionListener{
        top_ad_home.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               // The click opens the URL held by the first ad in the list, so it depends on at
-               // least one ad having been loaded.
-               WebViewDialogFragment.newInstance(getString(R.string.app_name),adsList.get(0).getHomeAD_top_url()).show(getFragmentManager(),"dialog");
+               // The click opens the URL held by the first ad in the list, so it does nothing
+               // until at least one ad has been loaded.
+               if (!adsList.isEmpty())
+                   WebViewDialogFragment.newInstance(getString(R.string.app_name),adsList.get(0).getHomeAD_top_url()).show(getFragmentManager(),"dialog");
            }
        });
 
@@ -595,16 +596,16 @@ public class HomeFragment extends Fragment implements WSCallerVersionListener{
             }
 
 
-    // This check runs on every page that is added. Any Play Store version other than "2.56" shows
-    // the update alert.
+    // This check runs on every page that is added. Any Play Store version other than the installed
+    // one shows the update alert.
     String appName = "https://play.google.com/store/apps/details?id=" + FacebookSdk.getApplicationContext().getPackageName() + "&hl=en";
 
     new CheckIsUpdateReady(appName, new UrlResponce() {
         @Override
         public void onReceived(String play_store_Version) {
-            Log.e("TAG strversion", " play_store_Version="+play_store_Version+" appCurrentVersion=2.56");
+            Log.e("TAG strversion", " play_store_Version="+play_store_Version+" appCurrentVersion="+VERSION_NAME);
             //Comparing play store version with app version
-            if ("2.56".equals(play_store_Version)) {
+            if (VERSION_NAME.equals(play_store_Version)) {
                 Log.e("TAG", "onReceived: inside if");
             } else {
                 Log.e("TAG", "onReceived: inside else");
@@ -774,14 +775,16 @@ public class HomeFragment extends Fragment implements WSCallerVersionListener{
 
     public void filterAds(final String category) {
         // The pending request is cancelled first so its late reply is ignored and cannot overwrite
-        // the new category's results. The reload runs 200 ms later on the main thread.
+        // the new category's results. The reload runs 200 ms later on the main thread, unless the
+        // views have been unbound by then.
         retrofitCall.cancel();
         mPojoPostItem.setPage(1);
         mPojoPostItem.setCategories(category);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getAds(mPojoPostItem,true);
+                if (swipeRefreshLayout!=null)
+                    getAds(mPojoPostItem,true);
             }
         },200);
     }
