@@ -167,6 +167,30 @@ public class BrowseRulesTest extends AppTestBase {
     }
 
     @Test
+    public void prices_show_on_devices_below_api_24() {
+        State.User u = user(server, "Sam");
+        ad(server, u, "Lamp", "Housing", 15, 2).images.add("c.jpg");
+        ad(server, u, "Guitar", "Others", 1200, 1).images.add("a.jpg");
+        HomeActivity a = home();
+        RecyclerView rv = a.findViewById(R.id.rvAdsList);
+        await(() -> titles(rv).size() == 2);
+        click(rv.getChildAt(0).findViewById(R.id.card_view));
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 23);
+        try {
+            AdDetailActivity d = Robolectric.buildActivity(AdDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+            TextView price = d.findViewById(R.id.tvItemPrice);
+            assertEquals("$1,200", price.getText().toString());
+            RecyclerView related = d.findViewById(R.id.relatedpostrecycler);
+            await(() -> related.getAdapter() != null && related.getChildCount() == 2);
+            click(related.getChildAt(1));
+            assertEquals("$15", price.getText().toString());
+        } finally {
+            ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
     public void a_single_photo_shows_no_page_dots() {
         ad(server, user(server, "Sam"), "Guitar", "Others", 1200, 1).images.add("a.jpg");
         HomeActivity a = home();

@@ -10,11 +10,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.icu.text.DecimalFormat;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -85,6 +83,7 @@ import com.squareup.picasso.Picasso;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -199,7 +198,7 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
         mGoogleApiClient.connect();
         fl_map = (MapView) findViewById(R.id.fl_map);
         // MapView needs the activity lifecycle forwarded to it. Here it is created and resumed
-        // immediately.
+        // immediately, and onDestroy pauses and destroys it.
         fl_map.onCreate(savedInstanceState);
         fl_map.onResume();
 
@@ -476,16 +475,11 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
             tvUserName.setText(ad.getPosted_by_name());
             tvAdTitle.setText(ad.getTitle());
             tvAdDescription.setText(ad.getDescription());
-            DecimalFormat mDecimalFormat = null;
-            // android.icu.text.DecimalFormat exists only from API 24, so it is constructed only on
-            // N and above.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                // Groups thousands: a price of 1234567 renders as "1,234,567", which then gets the
-                // currency prefix.
-                mDecimalFormat = new DecimalFormat("#,###,###");
-            }
-            String price = null;
-            if (mDecimalFormat != null) {
+            // Groups thousands: a price of 1234567 renders as "1,234,567", which then gets the
+            // currency prefix. An ad without a price shows the currency alone.
+            DecimalFormat mDecimalFormat = new DecimalFormat("#,###,###");
+            String price = "";
+            if (ad.getPrice() != null) {
                 price = mDecimalFormat.format(ad.getPrice());
             }
             tvItemPrice.setText(String.format("%s%s", ad.getCurrency(), price));
@@ -621,14 +615,10 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
         tvUserName.setText(relatedPostPojo.get(position).getPostedByName());
         tvAdTitle.setText(relatedPostPojo.get(position).getTitle());
         tvAdDescription.setText(relatedPostPojo.get(position).getDescription());
-        DecimalFormat mDecimalFormat = null;
-        String price = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            mDecimalFormat = new DecimalFormat("#,###,###");
-        }
+        DecimalFormat mDecimalFormat = new DecimalFormat("#,###,###");
+        String price = "";
         try {
-            // mDecimalFormat is null below API N. The exception is caught here and price stays
-            // null.
+            // A post without a price fails here. The exception is caught and price stays empty.
             price = mDecimalFormat.format(relatedPostPojo.get(position).getPrice());
         } catch (Exception e) {
             e.printStackTrace();
@@ -638,6 +628,11 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
         tvNoOfViews.setText(String.valueOf(relatedPostPojo.get(position).getViews()));
         tvNoOfFavourites.setText(String.valueOf(relatedPostPojo.get(position).getFavourites()));
         tvAddress.setText(relatedPostPojo.get(position).getLocation());
+        // An earlier sold post hid these, so each post starts with them shown.
+        ivFavourite.setVisibility(View.VISIBLE);
+        tvReportAd.setVisibility(View.VISIBLE);
+        btAskAQuestion.setVisibility(View.VISIBLE);
+        ivShare.setVisibility(View.VISIBLE);
         if (mineUserId == 0) {
             ivFavourite.setVisibility(View.GONE);
             tvReportAd.setVisibility(View.GONE);
@@ -974,6 +969,15 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
         super.onDestroy();
         isActivityStopped = true;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(updateListBroadcastReceiver);
+        fl_map.onPause();
+        fl_map.onDestroy();
+        mGoogleApiClient.disconnect();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        fl_map.onLowMemory();
     }
 
     @Override
