@@ -111,8 +111,8 @@ public class AdsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         try {
-            // Only item rows bind ad data. Any exception in this block is caught at the end, which
-            // leaves the rest of that row unbound.
+            // Only item rows bind ad data. Any exception in this block is caught and printed at the
+            // end, which leaves the rest of that row unbound.
             if (getItemViewType(position) == TYPE_ROW_ITEM) {
                 final AdViewHolder adViewHolder = (AdViewHolder) holder;
                 final Ad ad = adsList.get(position);
@@ -120,14 +120,17 @@ public class AdsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (adsList.get(position).getTitle() != null) {
                     Log.e("onBindViewHolder", "onBindViewHolder: " + adsList.get(position).getTitle());
                     adViewHolder.tvAdTitle.setText(adsList.get(position).getTitle());
+                } else {
+                    adViewHolder.tvAdTitle.setText("");
                 }
-                // A null image list leaves the previous image in a recycled view. An empty list
-                // clears it.
+                // A null or empty image list clears the previous image in a recycled view.
                 if (ad.getImages() != null) {
                     if (ad.getImages().size() > 0)
                         adViewHolder.sdvAdImage.setImageURI(GeneralFunctions.getResizedImage(ad.getImages_base_path() + ad.getImages().get(0), imageWidth, imageWidth));
                     else
                         adViewHolder.sdvAdImage.setImageURI("");
+                } else {
+                    adViewHolder.sdvAdImage.setImageURI("");
                 }
                 // The favourite heart is shown only to a signed-in user viewing someone else's ad.
                 if (mineUserId != 0 && mineUserId != ad.getPosted_by_id()) {
@@ -144,9 +147,8 @@ public class AdsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 }
 
-                // isSelectedBoost is read at the same index as adsList. When it is not empty, it
-                // must be at least as long as adsList, or the row stops binding here.
-                if (isSelectedBoost.size() > 0) {
+                // isSelectedBoost is read at the same index as adsList, where it holds an entry.
+                if (position < isSelectedBoost.size()) {
                     if (isSelectedBoost.get(position).getisSelected()) {
 
                         ((AdViewHolder) holder).tv_boost_ad.setVisibility(View.VISIBLE);
@@ -172,10 +174,12 @@ public class AdsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     if (mineUserId == ad.getPosted_by_id()) {
                         // "Boost Now" appears only on the user's own unboosted ad while
-                        // getIs_sold() is 0. Otherwise the earlier visibility stays.
+                        // getIs_sold() is 0. A sold ad's button is hidden.
                         if (adsList.get(position).getIs_sold() == 0) {
                             ((AdViewHolder) holder).tv_boost_ad.setVisibility(View.VISIBLE);
                             ((AdViewHolder) holder).tv_boost_ad.setText("Boost Now");
+                        } else {
+                            ((AdViewHolder) holder).tv_boost_ad.setVisibility(View.INVISIBLE);
                         }
 
                     } else {
@@ -200,7 +204,7 @@ public class AdsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     mLoadMoreListener.onLoadMore();
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
