@@ -632,8 +632,9 @@ public class AdFiltersDialogFragment extends DialogFragment
     private int convertStringToInt( String string)
     {
         int price = 0;
+        // A number too long for an int is taken as the largest int.
         if (!string.isEmpty())
-            price = Integer.parseInt(string);
+            price = (int) Math.min(Double.parseDouble(string), Integer.MAX_VALUE);
 
         return price;
     }

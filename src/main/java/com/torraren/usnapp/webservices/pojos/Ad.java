@@ -44,7 +44,12 @@ public class Ad implements Parcelable {
         title = in.readString();
         slug = in.readString();
         description = in.readString();
-        price = in.readDouble();
+        // A leading byte records whether price was written, as for images below.
+        if (in.readByte() == 1) {
+            price = in.readDouble();
+        } else {
+            price = null;
+        }
         currency = in.readString();
         created_at = in.readString();
         location = in.readString();
@@ -231,9 +236,12 @@ public class Ad implements Parcelable {
         dest.writeString(title);
         dest.writeString(slug);
         dest.writeString(description);
-        // writeDouble unboxes price, so price must be set before parceling; a null price throws
-        // NullPointerException here.
-        dest.writeDouble(price);
+        if (price == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeDouble(price);
+        }
         dest.writeString(currency);
         dest.writeString(created_at);
         dest.writeString(location);
