@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torraren.usnapp.activities.AdDetailActivity;
 import com.torraren.usnapp.activities.ChoosePlanActivity;
 import com.torraren.usnapp.activities.HomeActivity;
+import com.torraren.usnapp.activities.PostAdSucessful;
 import com.torraren.usnapp.webservices.RestClient;
 import com.torraren.usnapp.webservices.pojos.Ad;
 
@@ -103,6 +105,53 @@ public class SellRulesTest extends AppTestBase {
         synchronized (server) {
             assertEquals(1, server.subscriptions.size());
         }
+    }
+
+    /** A booster lookup or boost that can't reach the server closes its loader on the posted, grid and detail screens;
+     *  a boost the server refuses on the detail screen shows its error. */
+    @Test
+    public void failed_boost_requests_close_the_loader_and_a_refused_one_says_why() throws Exception {
+        String me = signIn("Bob", "bob@example.com");
+        Ad lamp = post(me, "Lamp");
+        RestClient.get().getsubcription(me, 1, "TX-1", lamp.getAdvertisement_id()).execute().body().close();
+        synchronized (server) {
+            server.subscriptions.get(0).paid = true;
+        }
+        PostAdSucessful posted = Robolectric.buildActivity(PostAdSucessful.class, new Intent(RuntimeEnvironment.getApplication(),
+                PostAdSucessful.class).putExtra("ad_id", lamp.getAdvertisement_id())).setup().get();
+        tapOffline(posted.findViewById(R.id.tv_boost));
+        click(posted.findViewById(R.id.tv_boost));
+        await(() -> dialogWith(R.id.tv_boost_submit) != null);
+        tapOffline(dialogWith(R.id.tv_boost_submit).findViewById(R.id.tv_boost_submit));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> card(home, "Lamp") != null);
+        click(card(home, "Lamp").findViewById(R.id.tv_boost_ad));
+        await(() -> dialogWith(R.id.tv_boost_submit) != null);
+        tapOffline(dialogWith(R.id.tv_boost_submit).findViewById(R.id.tv_boost_submit));
+
+        AdDetailActivity detail = detail(lamp);
+        click(detail.findViewById(R.id.tv_boosted));
+        await(() -> dialogWith(R.id.tv_boost_submit) != null);
+        tapOffline(dialogWith(R.id.tv_boost_submit).findViewById(R.id.tv_boost_submit));
+        click(detail.findViewById(R.id.tv_boosted));
+        await(() -> dialogWith(R.id.tv_boost_submit) != null);
+        synchronized (server) {
+            server.ads.get(0).sold = true;
+        }
+        click(dialogWith(R.id.tv_boost_submit).findViewById(R.id.tv_boost_submit));
+        await(() -> "A sold ad can not be boosted".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.isFinishing());
+    }
+
+    /** Taps the view with the server out of reach and waits for the loader it opens to close. */
+    private void tapOffline(View v) {
+        System.setProperty("usnapp.api_url", "http://127.0.0.1:9/");
+        click(v);
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertNotNull(loader.findViewById(R.id.spinKitView));
+        await(() -> !loader.isShowing());
+        System.setProperty("usnapp.api_url", server.apiUrl());
     }
 
     interface ThrowingRunnable {

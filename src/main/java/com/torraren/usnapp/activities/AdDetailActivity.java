@@ -436,16 +436,19 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
                             // error code or a null body leaves the screen as it is.
                             finishAffinity();
                         }
+                    } else {
+                        mMyCustomLoader.showErrorMessage(null, response.errorBody(), true);
                     }
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    mMyCustomLoader.showToast(getString(R.string.error_general));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                mMyCustomLoader.handleRetrofitError(null, t, true);
             }
         });
     }

@@ -95,7 +95,7 @@ class PostAdSucessful : AppCompatActivity() {
                 }
 
                 override fun onFailure(call: Call<AvailableBoosters>, t: Throwable) {
-
+                    mMyCustomLoader!!.handleRetrofitError(null, t, true)
                 }
             })
     }
@@ -150,7 +150,7 @@ class PostAdSucessful : AppCompatActivity() {
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-
+                    mMyCustomLoader!!.handleRetrofitError(null, t, true)
                 }
             })
     }

@@ -396,20 +396,23 @@ public class AdsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onResponse(@NonNull retrofit2.Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
         try {
-            // Only a successful response with a body opens HomeActivity. Other responses are
-            // ignored.
+            // Only a successful response with a body opens HomeActivity. Other responses show the
+            // server's error.
             if (mMyCustomLoader.checkForResponseCode(response.code()) && response.body() != null) {
                 Intent intent = new Intent(mContext, HomeActivity.class);
                 mContext.startActivity(intent);
+            } else {
+                mMyCustomLoader.showErrorMessage(null, response.errorBody(), true);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            mMyCustomLoader.showToast(mContext.getString(R.string.error_general));
         }
     }
 
     @Override
     public void onFailure(@NonNull retrofit2.Call<ResponseBody> call, @NonNull Throwable t) {
-
+        mMyCustomLoader.handleRetrofitError(null, t, true);
     }
 
     class AdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
