@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.torraren.usnapp.activities.AdDetailActivity;
 import com.torraren.usnapp.activities.ChoosePlanActivity;
+import com.torraren.usnapp.activities.EditAdActivity;
 import com.torraren.usnapp.activities.HomeActivity;
 import com.torraren.usnapp.activities.PostAdSucessful;
 import com.torraren.usnapp.webservices.RestClient;
@@ -19,6 +21,7 @@ import com.torraren.usnapp.webservices.pojos.Ad;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +155,22 @@ public class SellRulesTest extends AppTestBase {
         assertNotNull(loader.findViewById(R.id.spinKitView));
         await(() -> !loader.isShowing());
         System.setProperty("usnapp.api_url", server.apiUrl());
+    }
+
+    /** A recreated edit screen keeps one form; a second tap on a photo's close before the strip is laid out again does nothing. */
+    @Test
+    public void edit_screen_recreated_keeps_one_form_and_a_double_tapped_close_removes_one_photo() throws Exception {
+        Ad lamp = post(signIn("Bob", "bob@example.com"), "Lamp");
+        ActivityController<EditAdActivity> edit = Robolectric.buildActivity(EditAdActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditAdActivity.class).putExtra("ad", lamp)).setup().recreate();
+        View form = edit.get().findViewById(R.id.fragmentContainer);
+        assertEquals(1, views(form, v -> v.getId() == R.id.etTitle).size());
+        await(() -> views(form, v -> v.getId() == R.id.ivClose && v.isShown()).size() == 1);
+        View close = views(form, v -> v.getId() == R.id.ivClose && v.isShown()).get(0);
+        close.performClick();
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(views(form, v -> v.getId() == R.id.ivClose && v.isShown()).isEmpty());
     }
 
     interface ThrowingRunnable {

@@ -23,8 +23,9 @@ public class EditAdActivity extends AppCompatActivity {
         setContentView(R.layout.activity_framelayout);
         ButterKnife.bind(this);
         // Shows the edit form for the ad passed under the "ad" extra. It uses the framework
-        // fragment manager and the shared fragmentContainer layout.
-        GeneralFunctions.addFragment(getFragmentManager(), EditAdFragment.newInstance((Ad) getIntent().getParcelableExtra("ad")), null, R.id.fragmentContainer);
+        // fragment manager and the shared fragmentContainer layout. A recreated screen keeps its restored form.
+        if (savedInstanceState == null)
+            GeneralFunctions.addFragment(getFragmentManager(), EditAdFragment.newInstance((Ad) getIntent().getParcelableExtra("ad")), null, R.id.fragmentContainer);
     }
 
     @Override

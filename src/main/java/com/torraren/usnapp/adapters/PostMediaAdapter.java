@@ -97,8 +97,9 @@ public class PostMediaAdapter extends RecyclerView.Adapter<PostMediaAdapter.Medi
             int position = getAdapterPosition();
             switch (v.getId()) {
                 case R.id.ivClose:
-                    // Empty slots ignore taps, because their position is past the end of the list.
-                    if (position < mediaList.size()) {
+                    // Empty slots ignore taps, because their position is past the end of the list, and so
+                    // does a slot with no position while the grid is re-laid out.
+                    if (position != RecyclerView.NO_POSITION && position < mediaList.size()) {
                         File file = mediaList.get(position).getFile();
                         // A local file is deleted from disk before its entry is dropped. Remote
                         // images are only removed from the list.
@@ -111,7 +112,7 @@ public class PostMediaAdapter extends RecyclerView.Adapter<PostMediaAdapter.Medi
                     }
                     break;
                 case R.id.sdvImage:
-                    if (position < mediaList.size()) {
+                    if (position != RecyclerView.NO_POSITION && position < mediaList.size()) {
                         Media media = mediaList.get(position);
                         List<String> images = new ArrayList<>();
                         // The preview gets a single name: the local file's name, or the server
