@@ -470,6 +470,10 @@ public class HomeFragment extends Fragment implements WSCallerVersionListener{
         // the request is sent. mPojoPostItem keeps the original text.
         String categories=pojoPostItem.getCategories().replace("Entertainment","entairtainment");
 
+        // A page-1 load supersedes the pending one, whose late reply would otherwise read page 1
+        // and clear the new list, or extend it with the old query's ads.
+        if (retrofitCall!=null && pojoPostItem.getPage()==1)
+            retrofitCall.cancel();
         retrofitCall = RestClient.get().getAds(ApplicationGlobal.getSessionId(),
                 String.valueOf(pojoPostItem.getLatitude()),
                 String.valueOf(pojoPostItem.getLongitude()),
@@ -516,7 +520,7 @@ public class HomeFragment extends Fragment implements WSCallerVersionListener{
 
             @Override
             public void onFailure(Call<List<Ad>> call, Throwable t) {
-                if (isFragmentDestroyed()){
+                if (call.isCanceled() || isFragmentDestroyed()){
                     return;
                 }
                 dismissLoaders();
