@@ -85,7 +85,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
     private List<UserMessage> userMessagesList = new ArrayList<>();
     private LinearLayoutManager mLinearLayoutManager;
     private List<String> messageQueue = new ArrayList<>();
-    private boolean isFirstTime = true, isActivityStopped = false, isTextMsgArraySending = false;
+    private boolean isFirstTime = true, isActivityStopped = false, isTextMsgArraySending = false, isPolling = false;
     private SimpleDateFormat sdfDate, sdfTime;
     private int oldMessages = 1;
     private int page = 1;
@@ -174,7 +174,9 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
         // Cleared before polling so that responses are handled again after a return from the
         // background.
         isActivityStopped = false;
-        getUserMessagesList();
+        // A poll still in flight goes on when it answers, so a second chain is not started.
+        if (!isPolling)
+            getUserMessagesList();
 
     }
 
@@ -186,6 +188,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
             mMyCustomLoader.showProgressDialog(getString(R.string.loading));
         }
         Log.e("intent extra chat", String.valueOf(otherUserId + "," + advertisementId + "," + oldMessages + "," + page + "," + limit + "," + timezone));
+        isPolling = true;
 
         RestClient.get().getUserMessagesListing(ApplicationGlobal.getSessionId(), otherUserId, advertisementId, oldMessages, page, limit, timezone).enqueue(new Callback<List<UserMessage>>() {
             @SuppressLint("LongLogTag")
@@ -194,9 +197,10 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                 Log.e("resonce code of chat detail", String.valueOf(response.code()));
 
                 try {
-                    // After onStop, or after a 400 or 403, responses no longer touch the UI.
-                    if (!isActivityStopped) {
-                        mMyCustomLoader.dismissProgressDialog();
+                    mMyCustomLoader.dismissProgressDialog();
+                    // After onStop only a 200 is still handled: the server now counts its messages
+                    // as read and will not send them again.
+                    if (!isActivityStopped || response.code() == 200) {
                         switch (response.code()) {
                             case 200:
                                 if (response.body() != null) {
@@ -238,13 +242,16 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                 // request. This makes a continuous poll until the screen stops.
                 if (!isActivityStopped) {
                     getUserMessagesList();
+                } else {
+                    isPolling = false;
                 }
             }
 
             @Override
             public void onFailure(Call<List<UserMessage>> call, Throwable t) {
                 // A failure does not request again, so polling pauses until the next onResume.
-                if (isFirstTime && !isActivityStopped) {
+                isPolling = false;
+                if (isFirstTime) {
                     mMyCustomLoader.dismissProgressDialog();
                 }
                 isFirstTime = false;
@@ -309,7 +316,9 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
             @Override
             public void onResponse(Call<PojoCommon> call, Response<PojoCommon> response) {
                 try {
-                    if (!isActivityStopped) {
+                    // After onStop only a 200 is handled, as it touches no view; any other
+                    // response then just clears the flag, so the next tap sends the head again.
+                    if (!isActivityStopped || response.code() == 200) {
                         switch (response.code()) {
                             case 200:
                                 if (response.body() != null) {
@@ -344,6 +353,8 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                                 mMyCustomLoader.showErrorMessage(rootLayout, response.errorBody(), false);
                                 break;
                         }
+                    } else {
+                        isTextMsgArraySending = false;
                     }
                 } catch (Exception e) {
                     // On an exception or failure the flag resets but the message stays at the
@@ -355,8 +366,8 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
 
             @Override
             public void onFailure(Call<PojoCommon> call, Throwable t) {
+                isTextMsgArraySending = false;
                 if (!isActivityStopped) {
-                    isTextMsgArraySending = false;
                     mMyCustomLoader.handleRetrofitError(rootLayout, t, false);
                 }
             }

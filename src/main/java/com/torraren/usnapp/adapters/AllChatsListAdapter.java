@@ -85,10 +85,11 @@ public class AllChatsListAdapter extends RecyclerView.Adapter<AllChatsListAdapte
         @Override
         public void onClick(View v) {
             // Chat is cast to Parcelable to choose that putExtra overload. A Chat that is not
-            // Parcelable throws ClassCastException here. A position of -1 from getAdapterPosition
-            // makes get throw.
-            mContext.startActivity(new Intent(mContext, ChatActivity.class)
-                    .putExtra("chat", (Parcelable) allChatsList.get(getAdapterPosition())));
+            // Parcelable throws ClassCastException here. A tap while the list is re-laid out has
+            // no position and opens nothing.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                mContext.startActivity(new Intent(mContext, ChatActivity.class)
+                        .putExtra("chat", (Parcelable) allChatsList.get(getAdapterPosition())));
         }
     }
 }

@@ -198,10 +198,16 @@ public class AllChatsFragment extends Fragment {
         UpdateChatNotifications();
         HomeActivity.notificationcount.setVisibility(View.GONE);
         getAllChats(true);
-        // Registered in onResume but unregistered in onDestroyView, so each resume must be matched
-        // by a view destruction.
+        // Registered in onResume and unregistered in onPause, so one registration at a time.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 updateChatsBroadCastReceiver, new IntentFilter("updateChats"));
+    }
+
+    @Override
+    public void onPause() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
+                updateChatsBroadCastReceiver);
+        super.onPause();
     }
 
     @Override
@@ -210,8 +216,6 @@ public class AllChatsFragment extends Fragment {
         // return.
         retrofitCall.cancel();
         mUnbinder.unbind();
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
-                updateChatsBroadCastReceiver);
         super.onDestroyView();
     }
 
@@ -243,7 +247,9 @@ public class AllChatsFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (isFragmentDestroyed())
                     return;
-                showErrorMessage(getString(R.string.no_notification));
+                // The chats' empty view takes the text only while no chat is listed.
+                if (allChatsList.isEmpty())
+                    showErrorMessage(getString(R.string.no_notification));
                 checkForItemCount();
             }
         });

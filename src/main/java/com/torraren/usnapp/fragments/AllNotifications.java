@@ -157,15 +157,15 @@ public class AllNotifications extends Fragment {
     public void onResume() {
         super.onResume();
         GetNotificationList(context);
-        // Registered in onResume and unregistered in onDestroyView.
+        // Registered in onResume and unregistered in onPause.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 updateChatsBroadCastReceiver, new IntentFilter("updatenotifications"));
     }
 
     @Override
-    public void onDestroyView() {
+    public void onPause() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
                 updateChatsBroadCastReceiver);
-        super.onDestroyView();
+        super.onPause();
     }
 }
