@@ -8,6 +8,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountRulesTest extends AppTestBase {
@@ -103,6 +105,24 @@ public class AccountRulesTest extends AppTestBase {
         }
         assertFalse(prefs.getIsLogined());
         assertNull(prefs.getSessionId());
+    }
+
+    @Test
+    public void a_server_that_cannot_be_reached_shows_the_general_error() {
+        System.setProperty("usnapp.api_url", "http://127.0.0.1:9/api/v1/");
+        MainActivity a = submit(null, "", "ann@example.com", "pw1234");
+        assertEquals(a.getString(R.string.error_general), awaitSnackbar(a));
+        assertFalse(prefs.getIsLogined());
+    }
+
+    @Test
+    public void a_double_tap_on_log_in_leaves_no_loader_on_the_screen() throws Exception {
+        RestClient.get().registerUser("Ann", "ann@example.com", "pw1234", null, null, null, null, null, null).execute();
+        MainActivity a = submit(null, "", "ann@example.com", "wrong1");
+        a.findViewById(R.id.btSubmit).performClick();
+        assertEquals("Wrong e-mail or password", awaitSnackbar(a));
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            assertFalse(d.isShowing());
     }
 
     @Test

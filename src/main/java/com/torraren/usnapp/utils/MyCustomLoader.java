@@ -54,10 +54,11 @@ public class MyCustomLoader {
     }
 
     /**
-     * Each call builds a new Dialog and replaces mDialog. A dialog still showing from an earlier
-     * call can no longer be closed by dismissProgressDialog.
+     * Each call closes a dialog still showing from an earlier call, then builds a new Dialog and
+     * replaces mDialog.
      */
     public void showProgressDialog(String message) {
+        dismissProgressDialog();
         mDialog = new Dialog(mContext);
         // Window features must be requested before setContentView, so this comes first.
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -110,12 +111,16 @@ public class MyCustomLoader {
         // The progress dialog is always closed before anything else.
         dismissProgressDialog();
 
+        // No internet has its own text; any other failure shows the general error.
         if (throwable instanceof UnknownHostException) {
             if (isToast)
                 showToast(mContext.getString(R.string.no_internet));
             else
                 showSnackBar(view, mContext.getString(R.string.no_internet));
-        }
+        } else if (isToast)
+            showToast(mContext.getString(R.string.error_general));
+        else
+            showSnackBar(view, mContext.getString(R.string.error_general));
     }
 
     public void handleRetrofitError(View view, String errorDesc) {
@@ -224,6 +229,7 @@ public class MyCustomLoader {
 
     public void showAlertDialog(String title, String message, String positiveButtonTitle, String negativeButtonTitle, DialogInterface.OnClickListener onClickListener) {
         new AlertDialog.Builder(mContext)
+                .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(positiveButtonTitle, onClickListener)
                 .setNegativeButton(negativeButtonTitle, null)
