@@ -74,15 +74,16 @@ public class AllNotificationAdapter extends RecyclerView.Adapter<AllNotification
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                                         .build();
 
-        // The message must contain "item" and, before it, "send"; otherwise split()[1] or
-        // substring(-1) throws while binding.
+        // The message is cut at its first "item"; a later "item", as in the title, stays in
+        // afteritem. Without "item" afteritem is empty, and without "send" mainmsg is all of
+        // beforeitem.
         String msg = body.getNotificationDetail().get(position).getMessage();
-        // split() takes a regex, so any later "item" cuts afteritem short at that point.
-        String beforeitem = msg.split("item")[0];
-        String afteritem = msg.split("item")[1];
+        String[] itemparts = msg.split("item", 2);
+        String beforeitem = itemparts[0];
+        String afteritem = itemparts.length > 1 ? itemparts[1] : "";
         // Example: "Ann will send you an item Bike" gives mainmsg "send you an " and afteritem "
         // Bike".
-        String mainmsg = beforeitem.substring(beforeitem.indexOf("send"));
+        String mainmsg = beforeitem.substring(Math.max(0, beforeitem.indexOf("send")));
         ImageLoaderConfiguration configuration = ImageLoaderConfiguration.createDefault(context);
         AdDetailActivity.imageLoader.init(configuration);
         imageLoader.displayImage(body.getNotificationDetail().get(position).getUserProfileImage(), holder.notificationimage,options);

@@ -110,7 +110,7 @@ public class MarshMallowPermissions {
 
     public void requestPermissionForReadPhoneState() {
         if (FragmentCompat.shouldShowRequestPermissionRationale(mFragment, Manifest.permission.READ_PHONE_STATE)) {
-            showAlertDialog(mActivity.getString(R.string.camera_permission_needed), new DialogInterface.OnClickListener() {
+            showAlertDialog(mActivity.getString(R.string.phone_state_permission_needed), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     FragmentCompat.requestPermissions(mFragment, new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE_REQUEST_CODE);

@@ -70,10 +70,11 @@ public class Util {
             NetworkInfo netInfoWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo info = cm.getActiveNetworkInfo();
             NetworkInfo[] netInfoGprsOrTwoG = cm.getAllNetworkInfo();
-            System.out.println("wifi" + netInfoWifi.isAvailable());
+            System.out.println("wifi" + (netInfoWifi != null && netInfoWifi.isAvailable()));
             System.out.println("info" + info);
-            // Either a connected active network or an available wifi network counts as online.
-            if ((info != null && info.isConnected()) || netInfoWifi.isAvailable()) {
+            // Either a connected active network or an available wifi network counts as online. A
+            // device without wifi has no wifi network info.
+            if ((info != null && info.isConnected()) || (netInfoWifi != null && netInfoWifi.isAvailable())) {
                 isInternet = true;
             } else {
                 isInternet = false;
