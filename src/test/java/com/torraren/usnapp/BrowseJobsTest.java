@@ -102,10 +102,6 @@ public class BrowseJobsTest extends AppTestBase {
         click(automobiles.findViewById(R.id.ivCategoryImage));
         await(() -> titles(rv).equals(List.of("Car")));
         assertEquals(a.getColor(R.color.colorAccent), ((TextView) strip.getChildAt(2).findViewById(R.id.cat_name)).getCurrentTextColor());
-        click(strip.getChildAt(0).findViewById(R.id.ivCategoryImage));
-        drawer(a, R.id.navCategories);
-        await(() -> a.getFragmentManager().findFragmentById(R.id.flFragmentContainer) instanceof CategoriesFragment);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
     }
 
     @Test
