@@ -70,7 +70,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j1_launch_shows_login_register_or_home() throws Exception {
+    public void launch_shows_login_register_or_home() throws Exception {
         MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(login.getString(R.string.login), ((TextView) login.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(View.GONE, login.findViewById(R.id.etName).getVisibility());
@@ -89,7 +89,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j2_register_stores_session_and_shows_name() {
+    public void register_stores_session_and_shows_name() {
         Intent reg = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("loginResiter", 2);
         MainActivity a = submit(reg, "Bob Stone", "bob@example.com", "pw1234");
         Intent next = started(a, HomeActivity.class);
@@ -101,7 +101,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j3_login_sends_device_fields() throws Exception {
+    public void login_sends_device_fields() throws Exception {
         RestClient.get().registerUser("Cat", "cat@example.com", "pw1234", null, null, null, null, null, null).execute();
         Context app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-42");
@@ -126,7 +126,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j4_forgot_password_request_reaches_server() throws Exception {
+    public void forgot_password_request_reaches_server() throws Exception {
         RestClient.get().registerUser("Dan", "dan@example.com", "pw1234", null, null, null, null, null, null).execute();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.tvForgotPassword).performClick();
@@ -141,7 +141,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j5_guest_members_only_action_asks_to_log_in() {
+    public void guest_members_only_action_asks_to_log_in() {
         HomeActivity h = home(null);
         h.findViewById(R.id.chatbtnbottom).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,7 +155,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j6_logout_clears_session() throws Exception {
+    public void logout_clears_session() throws Exception {
         signIn("Eve", "eve@example.com");
         HomeActivity h = home(null);
         ((NavigationView) h.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.navLogout, 0);
@@ -170,7 +170,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j29_settings_update_profile() throws Exception {
+    public void settings_update_profile() throws Exception {
         signIn("Fay", "fay@example.com");
         HomeActivity h = home(null);
         Fragment settings = openSettings(h);
@@ -190,7 +190,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j30_change_password() throws Exception {
+    public void change_password() throws Exception {
         signIn("Gil", "gil@example.com");
         HomeActivity h = home(null);
         Fragment settings = openSettings(h);

@@ -53,7 +53,7 @@ import stubserver.StubServer;
 public class BrowseJobsTest extends AppTestBase {
 
     @Test
-    public void j7_home_feed_pages_and_refreshes() {
+    public void home_feed_pages_and_refreshes() {
         State.User u = user(server, "Sam");
         ad(server, u, "Bike", "Sports", 50, 3);
         ad(server, u, "Sofa", "Housing", 120, 2);
@@ -73,7 +73,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j8_search_from_toolbar() {
+    public void search_from_toolbar() {
         State.User u = user(server, "Sam");
         ad(server, u, "Red bike", "Sports", 50, 2);
         ad(server, u, "Blue sofa", "Housing", 120, 1);
@@ -89,7 +89,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j9_category_strip() {
+    public void category_strip() {
         State.User u = user(server, "Sam");
         ad(server, u, "Car", "Automobiles", 5000, 2);
         ad(server, u, "Tablet", "Phones and Tablets", 200, 1);
@@ -105,7 +105,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j10_filter_sheet() {
+    public void filter_sheet() {
         State.User u = user(server, "Sam");
         ad(server, u, "Old phone", "Phones and Tablets", 90, 3);
         ad(server, u, "Good phone", "Phones and Tablets", 400, 2);
@@ -126,7 +126,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j11_categories_screen_opens_filtered_feed() {
+    public void categories_screen_opens_filtered_feed() {
         State.User u = user(server, "Sam");
         ad(server, u, "Jacket", "Fashion and Accessories", 40, 2);
         ad(server, u, "Drill", "Others", 30, 1);
@@ -146,7 +146,7 @@ public class BrowseJobsTest extends AppTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j12_ad_detail_from_grid_card() throws Exception {
+    public void ad_detail_from_grid_card() throws Exception {
         State.User u = user(server, "Sam");
         State.Ad other = ad(server, u, "Lamp", "Housing", 15, 2);
         State.Ad ad = ad(server, u, "Guitar", "Others", 1200, 1);
@@ -181,7 +181,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j13_photo_viewer_zooms() {
+    public void photo_viewer_zooms() {
         State.Ad ad = ad(server, user(server, "Sam"), "Guitar", "Others", 1200, 1);
         ad.images.add("a.jpg");
         ad.images.add("b.jpg");
@@ -206,7 +206,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j17_share_ad_and_invite_friends() {
+    public void share_ad_and_invite_friends() {
         ad(server, user(server, "Sam"), "Guitar", "Others", 1200, 1);
         AdDetailActivity d = openDetail();
         click(d.findViewById(R.id.ivShare));
@@ -223,7 +223,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j31_web_pages() throws Exception {
+    public void web_pages() throws Exception {
         server.banners.put("homeAD_top_url", "https://shop.example/offer");
         ad(server, user(server, "Sam"), "Guitar", "Others", 1200, 1);
         HomeActivity a = home();
@@ -241,7 +241,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j32_update_check_with_unreachable_store() {
+    public void update_check_with_unreachable_store() {
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         ad(server, user(server, "Sam"), "Guitar", "Others", 1200, 1);

@@ -126,7 +126,7 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j24_chats_tab_lists_conversations_clears_badge_and_unblocks() throws Exception {
+    public void chats_tab_lists_conversations_clears_badge_and_unblocks() throws Exception {
         String cySession = signIn("Cy Blocked", "cy@test.com");
         Scene s = new Scene(this);
         s.sellerSays("Still want it?");
@@ -158,7 +158,7 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j25_ask_a_question_shows_messages_sends_and_scrolls_to_newest() throws Exception {
+    public void ask_a_question_shows_messages_sends_and_scrolls_to_newest() throws Exception {
         Scene s = new Scene(this);
         for (int i = 1; i <= 15; i++)
             s.sellerSays("Message " + i);
@@ -180,7 +180,7 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j26_report_then_block_the_other_user_from_the_chat_menu() throws Exception {
+    public void report_then_block_the_other_user_from_the_chat_menu() throws Exception {
         Scene s = new Scene(this);
         ChatActivity chat = open(s.chatIntent());
         chooseFromMenu(chat, "Report user");
@@ -201,7 +201,7 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j27_make_an_offer_opens_the_chat_with_the_poster_and_sends_it() throws Exception {
+    public void make_an_offer_opens_the_chat_with_the_poster_and_sends_it() throws Exception {
         Scene s = new Scene(this);
         AdDetailActivity detail = Robolectric.buildActivity(AdDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AdDetailActivity.class).putExtra("ad", s.ad)).setup().get();
@@ -225,7 +225,7 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j28_notification_opens_that_conversation() throws Exception {
+    public void notification_opens_that_conversation() throws Exception {
         Scene s = new Scene(this);
         s.sellerSays("Is Friday fine?");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -62,7 +62,7 @@ import stubserver.State;
 public class SellJobsTest extends AppTestBase {
 
     @Test
-    public void j14_favourite_from_card_and_detail() throws Exception {
+    public void favourite_from_card_and_detail() throws Exception {
         post(register("Alice"), "Lamp");
         signIn("Bob", "bob@example.com");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -90,7 +90,7 @@ public class SellJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j15_favourites_selling_and_sold_from_drawer() throws Exception {
+    public void favourites_selling_and_sold_from_drawer() throws Exception {
         Ad lamp = post(register("Alice"), "Lamp");
         String me = signIn("Bob", "bob@example.com");
         post(me, "Chair");
@@ -109,7 +109,7 @@ public class SellJobsTest extends AppTestBase {
 
     /** A pull to refresh that fails shows the emptied list: no stale card is left, whose tap would read past the list. */
     @Test
-    public void j15_failed_refresh_leaves_no_stale_card() throws Exception {
+    public void failed_refresh_leaves_no_stale_card() throws Exception {
         Ad lamp = post(register("Alice"), "Lamp");
         String me = signIn("Bob", "bob@example.com");
         RestClient.get().addToFavorites(me, lamp.getAdvertisement_id(), 1).execute();
@@ -124,7 +124,7 @@ public class SellJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j16_report_an_ad() throws Exception {
+    public void report_an_ad() throws Exception {
         Ad lamp = post(register("Alice"), "Lamp");
         signIn("Bob", "bob@example.com");
         AdDetailActivity detail = detail(lamp);
@@ -138,7 +138,7 @@ public class SellJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j18_poster_profile_from_detail() throws Exception {
+    public void poster_profile_from_detail() throws Exception {
         String alice = register("Alice");
         Ad lamp = post(alice, "Lamp");
         post(alice, "Vase");
@@ -154,7 +154,7 @@ public class SellJobsTest extends AppTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j19_post_an_ad_from_drawer() throws Exception {
+    public void post_an_ad_from_drawer() throws Exception {
         signIn("Bob", "bob@example.com");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         drawer(home, R.id.navSellYourStuff);
@@ -188,7 +188,7 @@ public class SellJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j20_edit_my_ad() throws Exception {
+    public void edit_my_ad() throws Exception {
         post(signIn("Bob", "bob@example.com"), "Lamp");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         await(() -> card(home, "Lamp") != null);
@@ -218,7 +218,7 @@ public class SellJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j21_mark_as_sold_and_delete() throws Exception {
+    public void mark_as_sold_and_delete() throws Exception {
         String me = signIn("Bob", "bob@example.com");
         Ad lamp = post(me, "Lamp");
         Ad vase = post(me, "Vase");
@@ -240,7 +240,7 @@ public class SellJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j22_boost_from_detail() throws Exception {
+    public void boost_from_detail() throws Exception {
         String me = signIn("Bob", "bob@example.com");
         Ad lamp = post(me, "Lamp");
         AdDetailActivity detail = detail(lamp);
@@ -268,7 +268,7 @@ public class SellJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j23_choose_a_plan() throws Exception {
+    public void choose_a_plan() throws Exception {
         String me = signIn("Bob", "bob@example.com");
         Ad lamp = post(me, "Lamp");
         ChoosePlanActivity plans = Robolectric.buildActivity(ChoosePlanActivity.class, new Intent(
