@@ -134,7 +134,7 @@ public class AdsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 // The favourite heart is shown only to a signed-in user viewing someone else's ad.
                 if (mineUserId != 0 && mineUserId != ad.getPosted_by_id()) {
-                    ((AdViewHolder) holder).tv_boost_ad.setVisibility(View.GONE);
+                    adViewHolder.tv_boost_ad.setVisibility(View.GONE);
 
                     adViewHolder.ivFavourite.setVisibility(View.VISIBLE);
                     if (ad.getIs_favourite() == IS_FAVOURITE) {
@@ -151,19 +151,19 @@ public class AdsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (position < isSelectedBoost.size()) {
                     if (isSelectedBoost.get(position).getisSelected()) {
 
-                        ((AdViewHolder) holder).tv_boost_ad.setVisibility(View.VISIBLE);
+                        adViewHolder.tv_boost_ad.setVisibility(View.VISIBLE);
                     } else {
-                        ((AdViewHolder) holder).tv_boost_ad.setVisibility(View.INVISIBLE);
+                        adViewHolder.tv_boost_ad.setVisibility(View.INVISIBLE);
                     }
                 }
-                ((AdViewHolder) holder).tv_boost_ad.setOnClickListener(new View.OnClickListener() {
+                adViewHolder.tv_boost_ad.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The click reads the boosted flag when the button is pressed. It uses the
                         // position captured at bind time, not the holder's current position.
                         if (!adsList.get(position).get_is_Boosted()) {
 
-                            hitBoosterapi(position, (AdViewHolder) holder);
+                            hitBoosterapi(position, adViewHolder);
                         }
                     }
                 });
@@ -176,25 +176,25 @@ public class AdsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // "Boost Now" appears only on the user's own unboosted ad while
                         // getIs_sold() is 0. A sold ad's button is hidden.
                         if (adsList.get(position).getIs_sold() == 0) {
-                            ((AdViewHolder) holder).tv_boost_ad.setVisibility(View.VISIBLE);
-                            ((AdViewHolder) holder).tv_boost_ad.setText("Boost Now");
+                            adViewHolder.tv_boost_ad.setVisibility(View.VISIBLE);
+                            adViewHolder.tv_boost_ad.setText("Boost Now");
                         } else {
-                            ((AdViewHolder) holder).tv_boost_ad.setVisibility(View.INVISIBLE);
+                            adViewHolder.tv_boost_ad.setVisibility(View.INVISIBLE);
                         }
 
                     } else {
 
-                        ((AdViewHolder) holder).tv_boost_ad.setVisibility(View.GONE);
+                        adViewHolder.tv_boost_ad.setVisibility(View.GONE);
                     }
-                    ((AdViewHolder) holder).ivBoostedRibbon.setVisibility(View.GONE);
+                    adViewHolder.ivBoostedRibbon.setVisibility(View.GONE);
                 } else {
 
                     // On a boosted ad the button is hidden for its owner or when signed out. For
                     // other viewers it keeps the state set above.
                     if (mineUserId == 0 || mineUserId == ad.getPosted_by_id()) {
-                        ((AdViewHolder) holder).tv_boost_ad.setVisibility(View.GONE);
+                        adViewHolder.tv_boost_ad.setVisibility(View.GONE);
                     }
-                    ((AdViewHolder) holder).ivBoostedRibbon.setVisibility(View.VISIBLE);
+                    adViewHolder.ivBoostedRibbon.setVisibility(View.VISIBLE);
                 }
 
             } else {
@@ -339,7 +339,7 @@ public class AdsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Displays the available booster count. tvlater is bound to R.id.tv_boost_submit and starts the boost
+     * Displays the available booster count. tvBoostSubmit starts the boost
      * for the ad at position.
      */
     void showBoostAd_Dialog(final int availableBoosters, final int position) {
@@ -354,15 +354,15 @@ public class AdsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         dialog.getWindow().setAttributes(lp);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView tv_message, tvlater;
+        TextView tv_message, tvBoostSubmit;
         ImageView ivcancel;
 
         tv_message = dialog.findViewById(R.id.tv_available_boost);
-        tvlater = dialog.findViewById(R.id.tv_boost_submit);
+        tvBoostSubmit = dialog.findViewById(R.id.tv_boost_submit);
         ivcancel = dialog.findViewById(R.id.iv_cancel);
         tv_message.setText(String.valueOf(availableBoosters));
 
-        tvlater.setOnClickListener(new View.OnClickListener() {
+        tvBoostSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -141,7 +141,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The heart shows only for a signed-in user viewing someone else's ad; the user's
                 // own ads hide it.
                 if (mineUserId != 0 && mineUserId != mAd.getPosted_by_id()) {
-                    ((FavViewHolder) holder).tv_boost_ad.setVisibility(View.GONE);
+                    mFavViewHolder.tv_boost_ad.setVisibility(View.GONE);
                     mFavViewHolder.ivFavourite.setVisibility(View.VISIBLE);
                     if (mAd.getIs_favourite() == IS_FAVOURITE) {
                         mFavViewHolder.ivFavourite.setImageResource(R.drawable.ic_favohomeselected);

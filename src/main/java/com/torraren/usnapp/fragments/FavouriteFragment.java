@@ -253,9 +253,9 @@ public class FavouriteFragment extends Fragment {
 
 
         // Two columns per row.
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         mAdsListAdapter = new FavouriteAdapter(getActivity(), adsList,adType, isSelectedlist);
-        rc_fav.setLayoutManager(staggeredGridLayoutManager);
+        rc_fav.setLayoutManager(gridLayoutManager);
         rc_fav.addItemDecoration(new EqualSpacingDecorator(getActivity(),
                 R.dimen.grid_item_spacing_offset));
         rc_fav.setHasFixedSize(true);
