@@ -12,6 +12,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
 import android.util.Log
+import android.view.Gravity
 import android.view.Window
 import android.view.WindowManager
 import android.widget.EditText
@@ -129,9 +130,7 @@ class ChoosePlanActivity : AppCompatActivity(), onAdapterItemClick {
         val layoutParams = WindowManager.LayoutParams()
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
-        // 17 is the value of Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1), so the
-        // full-width dialog sits centred vertically.
-        layoutParams.gravity = 17
+        layoutParams.gravity = Gravity.CENTER
         customAlertDialog.window!!.attributes = layoutParams
         // Keep the dialog open when touched outside
         customAlertDialog.setCanceledOnTouchOutside(false)

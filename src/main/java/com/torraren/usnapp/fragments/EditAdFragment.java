@@ -364,7 +364,7 @@ public class EditAdFragment extends BasePlaceAutoCompleteFragment implements Get
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // selecting pictures from device camera or gallery
         switch (requestCode) {
-            case 1:
+            case MarshMallowPermissions.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
                 // Case 1 is treated as the storage permission result. For the camera option it
                 // goes on to check the camera permission, so one tap can lead to two prompts in a
                 // row.
@@ -380,7 +380,7 @@ public class EditAdFragment extends BasePlaceAutoCompleteFragment implements Get
                     mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.enable_storage_permission));
                 break;
 
-            case 2:
+            case MarshMallowPermissions.CAMERA_PERMISSION_REQUEST_CODE:
                 // Case 2 is treated as the camera permission result; storage was already granted
                 // to get here.
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {

@@ -249,7 +249,7 @@ public class SellYourStuffFragment extends BasePlaceAutoCompleteFragment impleme
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case MarshMallowPermissions.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     if (isCameraOptionSelected) {
                         if (mMarshMallowPermissions.isPermissionGrantedForCamera())
@@ -262,7 +262,7 @@ public class SellYourStuffFragment extends BasePlaceAutoCompleteFragment impleme
                     mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.enable_storage_permission));
                 break;
 
-            case 2:
+            case MarshMallowPermissions.CAMERA_PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     startCameraIntent();
                 } else

@@ -306,7 +306,7 @@ public class SettingsFragment extends BasePlaceAutoCompleteFragment implements G
         // Code 1 is handled as the storage answer and code 2 as the camera answer. Empty
         // grantResults, as when the prompt is dismissed, count as denied.
         switch (requestCode) {
-            case 1:
+            case MarshMallowPermissions.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Storage granted during the camera flow still needs camera permission before
                     // the camera can start.
@@ -324,7 +324,7 @@ public class SettingsFragment extends BasePlaceAutoCompleteFragment implements G
                     mMyCustomLoader.showToast(getString(R.string.enable_storage_permission));
                 break;
 
-            case 2:
+            case MarshMallowPermissions.CAMERA_PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startCameraIntent();
                 } else
