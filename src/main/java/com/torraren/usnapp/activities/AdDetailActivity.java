@@ -60,6 +60,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rd.PageIndicatorView;
 import com.torraren.usnapp.R;
+import com.torraren.usnapp.adapters.AdsListAdapter;
 import com.torraren.usnapp.adapters.ImagePagerAdapter;
 import com.torraren.usnapp.adapters.RelatedPostAdapter;
 import com.torraren.usnapp.dialogs.LoginDialogFragment;
@@ -291,7 +292,7 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
                 }
             }
         });
-        GetRelatedPostBySlug();
+        getRelatedPosts();
         showAds();
 
         setAdData(mAd);
@@ -361,11 +362,11 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
         dialog.setCanceledOnTouchOutside(false);
-        TextView imglogout = (TextView) dialog.findViewById(R.id.tvchoose);
-        imglogout.setOnClickListener(new View.OnClickListener() {
+        TextView tvChoose = (TextView) dialog.findViewById(R.id.tvchoose);
+        tvChoose.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(AdDetailActivity.this, ChoosePlanActivity.class);
                 intent.putExtra("ad_id", mAd.getAdvertisement_id());
                 startActivity(intent);
@@ -379,7 +380,7 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
         tvCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -399,20 +400,20 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
         dialog.setCanceledOnTouchOutside(false);
         TextView boosterCount = (TextView) dialog.findViewById(R.id.tv_available_boost);
         boosterCount.setText(String.valueOf(count));
-        TextView imglogout = (TextView) dialog.findViewById(R.id.tv_boost_submit);
-        imglogout.setOnClickListener(new View.OnClickListener() {
+        TextView tvBoostSubmit = (TextView) dialog.findViewById(R.id.tv_boost_submit);
+        tvBoostSubmit.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 boostAd();
                 dialog.dismiss();
             }
         });
-        ImageView tvCancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        tvCancel.setOnClickListener(new View.OnClickListener() {
+        ImageView ivCancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
+        ivCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -515,7 +516,7 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
                 tvAddress.setLayoutParams(layoutParams);
 
             } else {
-                if (mAd.getIs_favourite() == 1) {
+                if (mAd.getIs_favourite() == AdsListAdapter.IS_FAVOURITE) {
                     ivFavourite.setImageResource(R.drawable.ic_favredselected);
                 } else {
                     ivFavourite.setImageResource(R.drawable.ic_favred);
@@ -539,7 +540,7 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
         }
     }
 
-    private void GetRelatedPostBySlug() {
+    private void getRelatedPosts() {
         // Related posts are requested by the poster's id sent as a string, not by the ad itself.
         retrofitCall = RestClient.get().getrelatedpost(String.valueOf(mAd.getPosted_by_id()));
         retrofitCall.enqueue(new Callback<List<RelatedPostPojo>>() {
@@ -656,7 +657,7 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
             tvAddress.setLayoutParams(layoutParams);
         } else {
             // The favourite icon state is read from mAd, not from the related post.
-            if (mAd.getIs_favourite() == 1) {
+            if (mAd.getIs_favourite() == AdsListAdapter.IS_FAVOURITE) {
                 ivFavourite.setImageResource(R.drawable.ic_favredselected);
             } else {
                 ivFavourite.setImageResource(R.drawable.ic_favred);
@@ -712,7 +713,7 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
 
     @OnClick({R.id.sdvUserImage, R.id.tvUserName, R.id.sdvLocationImage, R.id.ivFavourite, R.id.ivShare, R.id.ivMore, R.id.tvReportAd, R.id.btAskAQuestion, R.id.btMarkAsSold, R.id.middle_ad, R.id.top_ad})
     public void onClick(View view) {
-        Intent chatList;
+        Intent chatIntent;
         Chat chat;
         switch (view.getId()) {
             case R.id.btAskAQuestion:
@@ -720,11 +721,11 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
                     LoginDialogFragment loginDialogFragment = new LoginDialogFragment();
                     loginDialogFragment.show(getFragmentManager(), "dialog");
                 } else {
-                    chatList = new Intent(this, ChatActivity.class);
+                    chatIntent = new Intent(this, ChatActivity.class);
                     chat = new Chat(mAd.getPosted_by_id(), mAd.getPosted_by_profile_image(), mAd.getAdvertisement_id(),
                             mAd.getImages().size() > 0 ? mAd.getImages().get(0) : "", mAd.getImages_base_path(), mAd.getPosted_by_name(), mAd.getTitle(),
                             "");
-                    startActivity(chatList.putExtra("chat", chat));
+                    startActivity(chatIntent.putExtra("chat", chat));
                 }
                 break;
             case R.id.ivShare:
@@ -829,7 +830,7 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
         // otherwise. The icon stays disabled until a response or failure arrives, so a second tap
         // can't send the same toggle twice.
         RestClient.get().addToFavorites(ApplicationGlobal.getSessionId(), mAd.getAdvertisement_id(),
-                mAd.getIs_favourite() == 1 ? 0 : 1).enqueue(new Callback<PojoCommon>() {
+                mAd.getIs_favourite() == AdsListAdapter.IS_FAVOURITE ? AdsListAdapter.IS_UNFAVOURITE : AdsListAdapter.IS_FAVOURITE).enqueue(new Callback<PojoCommon>() {
             @Override
             public void onResponse(Call<PojoCommon> call, Response<PojoCommon> response) {
                 // isActivityStopped is only set in onDestroy. Responses that arrive after that
@@ -842,13 +843,13 @@ public class AdDetailActivity extends AppCompatActivity implements OnMapReadyCal
                             // The local count and flag are flipped only after the server accepts.
                             // For example, 5 favourites with the heart selected becomes 4 with the
                             // heart unselected.
-                            if (mAd.getIs_favourite() == 1) {
+                            if (mAd.getIs_favourite() == AdsListAdapter.IS_FAVOURITE) {
                                 mAd.setFavourites(mAd.getFavourites() - 1);
-                                mAd.setIs_favourite(0);
+                                mAd.setIs_favourite(AdsListAdapter.IS_UNFAVOURITE);
                                 ivFavourite.setImageResource(R.drawable.ic_favred);
                             } else {
                                 mAd.setFavourites(mAd.getFavourites() + 1);
-                                mAd.setIs_favourite(1);
+                                mAd.setIs_favourite(AdsListAdapter.IS_FAVOURITE);
                                 ivFavourite.setImageResource(R.drawable.ic_favredselected);
                             }
                             // This activity's own receiver also gets this broadcast and re-renders

@@ -34,10 +34,10 @@ public class ImageFragment extends Fragment {
     ZoomableDraweeView zdvImage;
 
     // newInstance constructor for creating fragment with arguments
-    public static ImageFragment newInstance(String localStorageFolderName, String imageFileName) {
+    public static ImageFragment newInstance(String imagesBasePath, String imageFileName) {
         ImageFragment fragment = new ImageFragment();
         Bundle args = new Bundle();
-        args.putString("imagesBasePath", localStorageFolderName);
+        args.putString("imagesBasePath", imagesBasePath);
         args.putString("imageFileName", imageFileName);
         fragment.setArguments(args);
         return fragment;
@@ -52,8 +52,7 @@ public class ImageFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_image, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_image, container, false);
     }
 
     @Override
