@@ -295,7 +295,7 @@ public class HomeActivity extends AppCompatActivity {
         // Load chats fragment when opened from a chat, otherwise home fragment
         if (getIntent() != null && getIntent().getBooleanExtra("fromChat", false)) {
             // The boolean extra "fromChat" (default false) selects chats as the first screen,
-            // otherwise home with an empty tab argument.
+            // otherwise home with an empty category argument.
             openChatsFragment();
         } else {
             openHomeFragment("");
@@ -692,9 +692,9 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * Open home fragment
      */
-    public void openHomeFragment(String homeTabToLoad) {
+    public void openHomeFragment(String category) {
         navItemClickedPos = 0;
-        openCorrespondingFragment(HomeFragment.newInstance(homeTabToLoad),
+        openCorrespondingFragment(HomeFragment.newInstance(category),
                 "HomeFragment");
         navigationView.getMenu().getItem(0).setChecked(true);
     }

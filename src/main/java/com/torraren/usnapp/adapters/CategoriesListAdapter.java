@@ -92,9 +92,9 @@ public class CategoriesListAdapter extends RecyclerView.Adapter<CategoriesListAd
             // Joins API names of selected categories with commas, e.g. "cars,bikes". When nothing
             // is selected, an empty string is sent.
             StringBuilder selectedCategories = new StringBuilder();
-            for (Category category1 : categoriesList) {
-                if (category1.isSelected())
-                    selectedCategories.append(selectedCategories.length() == 0 ? category1.getCategoryNameforapi() : "," + category1.getCategoryNameforapi());
+            for (Category c : categoriesList) {
+                if (c.isSelected())
+                    selectedCategories.append(selectedCategories.length() == 0 ? c.getCategoryNameforapi() : "," + c.getCategoryNameforapi());
 
             }
             homeFragment.filterAds(selectedCategories.toString());

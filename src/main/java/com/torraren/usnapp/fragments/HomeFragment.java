@@ -130,10 +130,10 @@ public class HomeFragment extends Fragment implements WSCallerVersionListener{
      * The string passed here is stored under the "category" key and becomes the initial category
      * filter in init.
      */
-    public static HomeFragment newInstance(String isFromAppLinks) {
+    public static HomeFragment newInstance(String category) {
         HomeFragment homeFragment=new HomeFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(BUNDLE_EXTRAS_CATEGORY,isFromAppLinks);
+        bundle.putString(BUNDLE_EXTRAS_CATEGORY,category);
         homeFragment.setArguments(bundle);
         return homeFragment;
     }
@@ -442,7 +442,7 @@ public class HomeFragment extends Fragment implements WSCallerVersionListener{
             case R.id.actionFilter:
                 AdFiltersDialogFragment adFiltersDialogFragment=AdFiltersDialogFragment.newInstance(mPojoPostItem);
                 // The request code 274 is handled in onActivityResult.
-                adFiltersDialogFragment.setTargetFragment(HomeFragment.this, 274);
+                adFiltersDialogFragment.setTargetFragment(HomeFragment.this, AdFiltersDialogFragment.REQUEST_CODE_FILTER_DIALOG_FRAGMENT);
                 adFiltersDialogFragment.show(getFragmentManager(),"dialog");
                 break;
         }
@@ -572,8 +572,8 @@ public class HomeFragment extends Fragment implements WSCallerVersionListener{
             tvNoAd.setText(msg);
         }
     }
-    private void addAdsToList(List<Ad> adsList){
-        this.adsList.addAll(adsList);
+    private void addAdsToList(List<Ad> newAds){
+        this.adsList.addAll(newAds);
 
          // This leaves nextIndex equal to the list size. nextIndex is only ever increased, so
          // after a page-1 reload it stays at the old size.
@@ -602,9 +602,9 @@ public class HomeFragment extends Fragment implements WSCallerVersionListener{
 
     // This check runs on every page that is added. Any Play Store version other than the installed
     // one shows the update alert.
-    String appName = "https://play.google.com/store/apps/details?id=" + FacebookSdk.getApplicationContext().getPackageName() + "&hl=en";
+    String playStoreUrl = "https://play.google.com/store/apps/details?id=" + FacebookSdk.getApplicationContext().getPackageName() + "&hl=en";
 
-    new CheckIsUpdateReady(appName, new UrlResponce() {
+    new CheckIsUpdateReady(playStoreUrl, new UrlResponce() {
         @Override
         public void onReceived(String play_store_Version) {
             Log.e("TAG strversion", " play_store_Version="+play_store_Version+" appCurrentVersion="+VERSION_NAME);
@@ -629,7 +629,7 @@ public class HomeFragment extends Fragment implements WSCallerVersionListener{
         }
 
         // More pages are assumed while a page brings ads. Load-more stops at the first empty page.
-        if(adsList.size()>0){
+        if(newAds.size()>0){
             mAdsListAdapter.setHasMorePosts(true);
         }else{
             mAdsListAdapter.setHasMorePosts(false);
@@ -666,7 +666,7 @@ public class HomeFragment extends Fragment implements WSCallerVersionListener{
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
 
@@ -710,7 +710,7 @@ public class HomeFragment extends Fragment implements WSCallerVersionListener{
                 // 274 matches the request code given to the filter dialog in
                 // onOptionsItemSelected. Filters are applied to mPojoPostItem before the
                 // categories list and the ads are refreshed.
-                case 274:
+                case AdFiltersDialogFragment.REQUEST_CODE_FILTER_DIALOG_FRAGMENT:
                     mCatgoriesListAdapter.updateCategoriesList(mPojoPostItem.getCategories());
                     resetInputData();
                     getAds(mPojoPostItem, true);
