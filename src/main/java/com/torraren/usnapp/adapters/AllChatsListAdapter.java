@@ -33,9 +33,9 @@ public class AllChatsListAdapter extends RecyclerView.Adapter<AllChatsListAdapte
     private List<Chat> allChatsList;
     private int imageWidth;
 
-    public AllChatsListAdapter(Context context, List<Chat> Chat) {
+    public AllChatsListAdapter(Context context, List<Chat> allChatsList) {
         this.mContext = context;
-        this.allChatsList = Chat;
+        this.allChatsList = allChatsList;
         mLayoutInflater = LayoutInflater.from(mContext);
         // A single dimension is used for both the width and the height of the resized avatar
         // request.

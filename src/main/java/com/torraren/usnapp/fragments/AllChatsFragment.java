@@ -225,8 +225,8 @@ public class AllChatsFragment extends Fragment {
      * count and hides the badge.
      */
     private void UpdateChatNotifications() {
-        Call<ResponseBody> retrofitCall2 = RestClient.get().updateNotification(ApplicationGlobal.getSessionId());
-        retrofitCall2.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> updateNotificationCall = RestClient.get().updateNotification(ApplicationGlobal.getSessionId());
+        updateNotificationCall.enqueue(new Callback<ResponseBody>() {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {

@@ -146,7 +146,7 @@ public class AllNotifications extends Fragment {
     /**
      * Listens for "updatenotifications" and only logs.
      */
-    private BroadcastReceiver updateChatsBroadCastReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver updateNotificationsBroadCastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.e("All notification", "done");
@@ -159,13 +159,13 @@ public class AllNotifications extends Fragment {
         GetNotificationList(context);
         // Registered in onResume and unregistered in onPause.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
-                updateChatsBroadCastReceiver, new IntentFilter("updatenotifications"));
+                updateNotificationsBroadCastReceiver, new IntentFilter("updatenotifications"));
     }
 
     @Override
     public void onPause() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
-                updateChatsBroadCastReceiver);
+                updateNotificationsBroadCastReceiver);
         super.onPause();
     }
 }
