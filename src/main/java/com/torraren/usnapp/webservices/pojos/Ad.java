@@ -16,8 +16,8 @@ public class Ad implements Parcelable {
   public boolean get_is_Boosted(){
       return is_boosted;
   }
-  public void set_is_Boosted(boolean b){
-      this.is_boosted=b;
+  public void set_is_Boosted(boolean is_boosted){
+      this.is_boosted=is_boosted;
   }
     public String getVersion_name() {
         return version_name;
