@@ -108,11 +108,11 @@ class PostAdSucessful : AppCompatActivity() {
         dialog.setContentView(R.layout.layout_alert_chooseplan)
         // Fresh LayoutParams replace the dialog window's attributes: full width, content height,
         // centered.
-        val dialogBottom = WindowManager.LayoutParams()
-        dialogBottom.width = WindowManager.LayoutParams.MATCH_PARENT
-        dialogBottom.height = WindowManager.LayoutParams.WRAP_CONTENT
-        dialogBottom.gravity = Gravity.CENTER
-        dialog.window!!.attributes = dialogBottom
+        val layoutParams = WindowManager.LayoutParams()
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
+        layoutParams.gravity = Gravity.CENTER
+        dialog.window!!.attributes = layoutParams
         // Only the dialog's own buttons close it; touches outside are ignored.
         dialog.setCanceledOnTouchOutside(false)
         dialog.findViewById<TextView>(R.id.tvchoose).setOnClickListener {
@@ -158,11 +158,11 @@ class PostAdSucessful : AppCompatActivity() {
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_boost_ad)
-        val dialogBottom = WindowManager.LayoutParams()
-        dialogBottom.width = WindowManager.LayoutParams.MATCH_PARENT
-        dialogBottom.height = WindowManager.LayoutParams.WRAP_CONTENT
-        dialogBottom.gravity = Gravity.CENTER
-        dialog.window!!.attributes = dialogBottom
+        val layoutParams = WindowManager.LayoutParams()
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
+        layoutParams.gravity = Gravity.CENTER
+        dialog.window!!.attributes = layoutParams
         dialog.setCanceledOnTouchOutside(false)
         dialog.findViewById<TextView>(R.id.tv_available_boost).text = boosters.toString()
         dialog.findViewById<TextView>(R.id.tv_boost_submit).setOnClickListener {
